@@ -1,0 +1,164 @@
+package com.syvavia.oum.walid;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.ViewTreeObserver;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import c2.f_2;
+import c2.g_2;
+import c2.h_2;
+
+import com.google.android.gms.ads.MobileAds;
+
+import i2.a_2;
+import i2.b_2;
+import i2.c_2;
+
+import java.util.Map;
+
+/**
+ * Shows an animated logo and a progress bar that fills over about five seconds, then starts Home.
+ */
+public class SplashScreen extends Activity {
+	ProgressBar progressBar;
+    private h_2 adView;
+    private FrameLayout adContainer;
+	private boolean adLoaded = false;
+
+    private g_2 computeAdSize() {
+		float adWidth;
+		DisplayMetrics outMetrics;
+		if (Build.VERSION.SDK_INT >= 30) {
+			android.view.WindowMetrics windowMetrics = getWindowManager().getCurrentWindowMetrics();
+			Rect bounds = windowMetrics.getBounds();
+			adWidth = adContainer.getWidth();
+			if (adWidth == 0) {
+				adWidth = bounds.width();
+			}
+			outMetrics = getResources().getDisplayMetrics();
+		} else {
+			outMetrics = getResources().getDisplayMetrics();
+			adWidth = (float) outMetrics.widthPixels;
+		}
+		float density = outMetrics.density;
+		// Pixels divided by density give the width in density-independent units. For example, 720
+		// px at density 2.0 gives 360.
+		int adWidthPixels = (int) (adWidth/density);
+
+		return g_2.a(this, adWidthPixels);
+	}
+
+	private void loadAd() {
+		adView = new h_2(this);
+		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000002");
+		// Removes the view added in the initialization callback before the one that is actually
+		// loaded.
+		adContainer.removeAllViews();
+		adContainer.addView(adView);
+		g_2 adSize = computeAdSize();
+		adView.setAdSize(adSize);
+		f_2 adRequest = new f_2.a_2().c();
+		adView.b(adRequest);
+	}
+
+	int progress = 0;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {  
+        super.onCreate(savedInstanceState); 
+		setContentView(R.layout.splash_screen);
+
+		progressBar = (ProgressBar)findViewById(R.id.prgLoading);
+		progressBar.setProgress(progress);
+		new ProgressTask().execute();
+
+		final ImageView image = (ImageView) findViewById(R.id.logo_Secur); 
+        Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.splash); 
+        animation.setAnimationListener(new Animation.AnimationListener() {
+				@Override
+				public void onAnimationStart(Animation p1) {
+
+				}
+				@Override
+				public void onAnimationEnd(Animation p1) {
+
+				}
+				@Override
+				public void onAnimationRepeat(Animation p1) {
+
+				}
+			});
+        image.startAnimation(animation);
+		// AdMob
+		MobileAds.a(this, new c_2() {
+				@Override
+				public void a(b_2 initializationStatus) {
+					final Map<String, a_2> statusMap = initializationStatus.a();
+					for (String adapterClass : statusMap.keySet()) {
+						a_2 status = statusMap.get(adapterClass);
+						Log.d("MyApp", String.format(
+								"Adapter name: %s, Description: %s, Latency: %d",
+								adapterClass, status.a(),
+								status.b()));
+					}
+					// Start loading ads here...  
+					adContainer = findViewById(R.id.ad_view_container);  
+					adView = new h_2(SplashScreen.this.getApplication());
+					adContainer.addView(adView);
+
+					// Listener pour charger la publicité lorsque le conteneur a une largeur définie
+					adContainer.getViewTreeObserver().addOnGlobalLayoutListener(
+						new ViewTreeObserver.OnGlobalLayoutListener() {
+							@Override
+							public void onGlobalLayout() {
+								// Layout callbacks repeat, so the flag limits loadAd to the first
+								// pass once the container has a width.
+								if (!adLoaded) {
+									adLoaded = true;
+									loadAd();
+								}
+							}
+						});
+				} 
+			});
+		//AdMob
+    }
+
+	public class ProgressTask extends AsyncTask<Void, Void, Void> {
+		@Override
+		protected void onPreExecute() {}
+	
+		@Override
+		protected Void doInBackground(Void... args) {
+
+			// Adds 20 every 1000 ms, so five steps reach 100, about 5 seconds in all. An
+			// interrupted sleep skips that step's increment and the loop tries again.
+			while(progress < 100) {
+				try {
+					Thread.sleep(1000);  
+					progressBar.setProgress(progress += 20);
+				} catch(InterruptedException e) {
+					e.printStackTrace();
+				} 
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {  
+			// Runs once progress has reached 100.
+			Intent intent=new Intent(SplashScreen.this,Home.class);   
+			startActivity(intent);
+		} 
+	}
+}

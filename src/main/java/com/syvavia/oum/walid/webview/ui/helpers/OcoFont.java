@@ -1,0 +1,28 @@
+package com.syvavia.oum.walid.webview.ui.helpers;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.i1_2;
+
+public class OcoFont extends i1_2 {
+    private static Typeface fontTypeface;
+
+    public OcoFont(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0);
+    }
+
+    public OcoFont(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        if (!isInEditMode())
+            applyFont();
+    }
+
+    private void applyFont() {
+        if (fontTypeface == null) {
+            fontTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/spotify.ttf");
+        }
+        setTypeface(fontTypeface);
+    }
+}
