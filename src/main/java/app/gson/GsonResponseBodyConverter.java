@@ -2,31 +2,31 @@ package app.gson;
 
 import java.io.IOException;
 
-import converter.BodyConverter;
-import http.ResponsePayload;
-import json.JsonFormatException;
-import json.JsonMapper;
-import json.JsonTypeAdapter;
-import stream.JsonStreamReader;
-import stream.JsonTokenType;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
 
 /** Converter from an HTTP response body to an arbitrary type using GSON. */
-final class GsonResponseBodyConverter<T> implements BodyConverter<ResponsePayload, T> {
-  private final JsonMapper gson;
-  private final JsonTypeAdapter<T> adapter;
+final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
+  private final Gson gson;
+  private final TypeAdapter<T> adapter;
 
-  GsonResponseBodyConverter(JsonMapper gson, JsonTypeAdapter<T> adapter) {
+  GsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
     this.gson = gson;
     this.adapter = adapter;
   }
 
-  @Override public T convert(ResponsePayload value) throws IOException {
-    JsonStreamReader jsonReader = gson.newJsonReader(value.charStream());
+  @Override public T convert(ResponseBody value) throws IOException {
+    JsonReader jsonReader = gson.newJsonReader(value.charStream());
     try {
       T result = adapter.read(jsonReader);
       // Trailing content after the first JSON value is rejected rather than ignored.
-      if (jsonReader.peek() != JsonTokenType.END_DOCUMENT) {
-        throw new JsonFormatException("JSON document was not fully consumed.");
+      if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
+        throw new JsonIOException("JSON document was not fully consumed.");
       }
       return result;
     } finally {

@@ -14,13 +14,16 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 
-import ads.AdDisplayCallback;
-import ads.AdLoadError;
-import ads.AdLoadRequest;
-import ads.AdShowError;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.gson.Gson;
 
 import com.syvavia.oum.walid.R;
-import com.syvavia.oum.walid.halawiyat.data.AppDatabase;
+import com.syvavia.oum.walid.webview.data.AppDatabase;
 import com.syvavia.oum.walid.halawiyat.ui.activities.HalawiyatPostDetail;
 import com.squareup.picasso.Picasso;
 
@@ -29,9 +32,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import dao.PostDao;
-import interstitial.Interstitial;
-import interstitial.InterstitialLoadCallback;
-import json.JsonMapper;
 import model.Favorite;
 import model.Post;
 
@@ -41,12 +41,13 @@ public class PostAdapter extends ArrayAdapter<Post> {
     private LayoutInflater inflater;
     private PostDao favoriteDao;
     private Boolean favoritesOnly;
-    Interstitial interstitialAd;
+    InterstitialAd interstitialAd;
     Activity activity;
 
     public PostAdapter(Context context, List<Post> data, Boolean favoritesOnly) {
         super(context, R.layout.row_news, data);
         this.context = context;
+        if (context instanceof Activity) activity = (Activity) context;
         this.inflater = (LayoutInflater) context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
         this.favoritesOnly = favoritesOnly;
@@ -91,7 +92,7 @@ public class PostAdapter extends ArrayAdapter<Post> {
         if(urlImage != null){
             Picasso.get()
                     .load(urlImage)
-                    .c()
+                    .fit()
                     .into(holder.image);
         }else{
             holder.image.setVisibility(View.GONE);
@@ -113,7 +114,7 @@ public class PostAdapter extends ArrayAdapter<Post> {
                         Intent intent = new Intent(context.getApplicationContext(), HalawiyatPostDetail.class);
                         // The flag lets startActivity work when context is not an Activity.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.putExtra("post", new JsonMapper().toJson(post));
+                        intent.putExtra("post", new Gson().toJson(post));
                         context.startActivity(intent);
                     }
 
@@ -201,38 +202,38 @@ public class PostAdapter extends ArrayAdapter<Post> {
      * runs, not when the card was clicked.
      */
     public void loadAdThenOpen(int position) {
-        AdLoadRequest adRequest = new AdLoadRequest.Builder().build();
-        Interstitial.load(
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(
                 context,
                 "YOUR_INTERSTITIAL_AD_UNIT_ID",
                 adRequest,
-                new InterstitialLoadCallback() {
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void onAdFailedToLoad(AdLoadError loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // A failed load still opens the post, so the click is not lost.
                         Log.i("PostAdapter", loadAdError.getMessage());
                         interstitialAd = null;
                         Post post = getItem(position);
                         Intent intent = new Intent(context.getApplicationContext(), HalawiyatPostDetail.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.putExtra("post", new JsonMapper().toJson(post));
+                        intent.putExtra("post", new Gson().toJson(post));
                         context.startActivity(intent);
                     }
 
                     @Override
-                    public void onAdLoaded(Interstitial ad) {
+                    public void onAdLoaded(InterstitialAd ad) {
                         interstitialAd = ad;
                         Log.i("PostAdapter", "onAdLoaded");
                         showInterstitial(activity);
-                        ad.setDisplayCallback(
-                                new AdDisplayCallback() {
+                        ad.setFullScreenContentCallback(
+                                new FullScreenContentCallback() {
                                     @Override
-                                    public void onAdShown() {
+                                    public void onAdShowedFullScreenContent() {
                                         Log.d("TAG", "The ad was shown.");
                                     }
 
                                     @Override
-                                    public void onAdDismissed() {
+                                    public void onAdDismissedFullScreenContent() {
                                         // Clearing the reference stops showInterstitial from
                                         // showing an ad that has already been used.
                                         interstitialAd = null;
@@ -240,12 +241,12 @@ public class PostAdapter extends ArrayAdapter<Post> {
                                         Post post = getItem(position);
                                         Intent intent = new Intent(context.getApplicationContext(), HalawiyatPostDetail.class);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        intent.putExtra("post", new JsonMapper().toJson(post));
+                                        intent.putExtra("post", new Gson().toJson(post));
                                         context.startActivity(intent);
                                     }
 
                                     @Override
-                                    public void onAdFailedToShow(AdShowError adError) {
+                                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                                         interstitialAd = null;
                                         Log.d("TAG", "The ad failed to show.");
                                     }

@@ -25,7 +25,7 @@ import java.util.Map;
  * Shows the about text and an anchored adaptive banner. The banner is built only after the ads SDK
  * finishes initializing and the container has been laid out.
  */
-public class AboutApp extends androidx.appcompat.app.d_2 {
+public class AboutApp extends androidx.appcompat.app.AppCompatActivity {
 
 	TextView             aboutText;
 	FrameLayout          adContainer;
@@ -125,11 +125,11 @@ public class AboutApp extends androidx.appcompat.app.d_2 {
 		});
 
 		// Display custom "ActionBar" Title.
-		this.J ().u (android.app.ActionBar.DISPLAY_SHOW_CUSTOM);
-		this.J ().r (R.layout.actionbar);
+		this.getSupportActionBar ().setDisplayOptions (android.app.ActionBar.DISPLAY_SHOW_CUSTOM);
+		this.getSupportActionBar ().setCustomView (R.layout.actionbar);
 		TextView actionBarText = (TextView) this.findViewById (this.getResources ().getIdentifier ("action_bar_title", "id", this.getPackageName ()));
 		actionBarText.setText (this.getString (R.string.about_title));
-		this.J ().t (true);
+		this.getSupportActionBar ().setDisplayHomeAsUpEnabled (true);
 
 		// About content:
 		this.aboutText = findViewById (R.id.txtAbout);

@@ -33,10 +33,10 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import database.FavoriteStore;
-import database.RecipeDatabase;
+import data.FavoriteStore;
+import data.RecipeDatabase;
 
-import h6.b_2;
+import com.kobakei.ratethisapp.RateThisApp;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -45,7 +45,7 @@ import java.util.Map;
  * Shows one recipe chosen by the "id_for_detail" extra, with an adaptive banner and an
  * interstitial that appears on every fourth successful load.
  */
-public class AtbakDetail extends androidx.appcompat.app.d_2 {
+public class AtbakDetail extends androidx.appcompat.app.AppCompatActivity {
 	TextView      titleView, prepTimeView, cookTimeView, servesView, summaryView, ingredientsView, directionsView;
 	ImageView     imageView;
 	ProgressBar   loadingBar;
@@ -291,31 +291,31 @@ public class AtbakDetail extends androidx.appcompat.app.d_2 {
 		});
 
 		// Display custom "ActionBar" Title.
-		this.J ().u (android.app.ActionBar.DISPLAY_SHOW_CUSTOM);
-		this.J ().r (R.layout.actionbar);
-		this.J ().t (true);
+		this.getSupportActionBar ().setDisplayOptions (android.app.ActionBar.DISPLAY_SHOW_CUSTOM);
+		this.getSupportActionBar ().setCustomView (R.layout.actionbar);
+		this.getSupportActionBar ().setDisplayHomeAsUpEnabled (true);
 
-		b_2.h (new b_2.g_2 (6, 3));
+		RateThisApp.init (new RateThisApp.Config (6, 3));
 
-		b_2.j (this);
-		b_2.q (this);
+		RateThisApp.onStart (this);
+		RateThisApp.showRateDialogIfNeeded (this);
 
 		// For main dialog (Yes, No, Cancel):
-		b_2.l (new b_2.f_2 () {
+		RateThisApp.setCallback (new RateThisApp.Callback () {
 			@Override
-			public void a () { // Yes event handler.
+			public void onYesClicked () { // Yes event handler.
 				// Display message for tracking on Toast:
 				Toast.makeText (AtbakDetail.this, AtbakDetail.this.getString (R.string.yes_event), Toast.LENGTH_SHORT).show ();
 			}
 
 			@Override
-			public void c () { // No event handler.
+			public void onNoClicked () { // No event handler.
 				// Display message for tracking on Toast:
 				Toast.makeText (AtbakDetail.this, AtbakDetail.this.getString (R.string.no_event), Toast.LENGTH_SHORT).show ();
 			}
 
 			@Override
-			public void b () { // Cancel event handler.
+			public void onCancelClicked () { // Cancel event handler.
 				// Display message for tracking on Toast:
 				Toast.makeText (AtbakDetail.this, AtbakDetail.this.getString (R.string.cancel_event), Toast.LENGTH_SHORT).show ();
 			}

@@ -132,7 +132,7 @@ public class AtbakList extends AppCompatActivity {
             result -> {
                 if (result.getResultCode() == RESULT_OK) {
                     // Reload the list when the detail screen returns with OK
-                    new LoadRecipesTask().execute();
+                    searchRecipes(searchQuery);
                 }
             });
 
@@ -166,6 +166,7 @@ public class AtbakList extends AppCompatActivity {
      */
     private void showAllRecipes() {
         searchQuery = "";
+        dbHelper.openDatabase();
         new LoadRecipesTask().execute();  // Reload and display all recipes
     }
 
@@ -333,7 +334,7 @@ public class AtbakList extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (clickEnabled) {
                     clickEnabled = false;
-                    Intent i = new Intent(AtbakList.this, HalawiyatDetail.class);
+                    Intent i = new Intent(AtbakList.this, AtbakDetail.class);
                     // The list position indexes recipeIds directly, matching the adapter, whose
                     // rows follow the array order.
                     i.putExtra("id_for_detail", recipeIds[position]);
@@ -706,7 +707,7 @@ public class AtbakList extends AppCompatActivity {
                 public void onClick(View v) {
 
                     int recipeId = AtbakList.recipeIds[position];
-                    if (favoritesDb.isFavoriteRecipe(recipeId)) {
+                    if (favoritesDb.isFavorite(recipeId)) {
                         favoritesDb.removeFavorite(recipeId);
                         holder.favoriteButton.setImageResource(R.drawable.star2);
                         Toast.makeText(v.getContext(), R.string.favorite_off, Toast.LENGTH_SHORT).show();
@@ -768,6 +769,7 @@ public class AtbakList extends AppCompatActivity {
                 // arrays.
                 recipesListView.setAdapter(adapter);
             } else {
+                recipesListView.setVisibility(View.GONE);
                 alertText.setVisibility(View.VISIBLE);
             }
             // Every load closes dbHelper. searchRecipes and the search button reopen it before

@@ -37,7 +37,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import dialog.DialogHelper;
+import com.kobakei.ratethisapp.RateThisApp;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -178,7 +178,7 @@ public class GratainDetail extends AppCompatActivity {
      * toString.
      */
     public void loadRecipe() {
-        ArrayList<Object> recipe = recipeDb.getRecipe(recipeId);
+        ArrayList<Object> recipe = recipeDb.getRecipeDetail(recipeId);
         recipeName = recipe.get(0).toString();
         imageResName = recipe.get(1).toString();
         prepTimeText = recipe.get(2).toString();
@@ -350,10 +350,10 @@ public class GratainDetail extends AppCompatActivity {
     // layout.
     getSupportActionBar().setCustomView(R.layout.actionbar);
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-      DialogHelper.init(new DialogHelper.DialogConfig(6, 3));
-      DialogHelper.trackLaunch(this);
-      DialogHelper.showIfNeeded(this);
-      DialogHelper.setCallback(new DialogHelper.DialogCallbacks() {
+      RateThisApp.init(new RateThisApp.Config(6, 3));
+      RateThisApp.onStart(this);
+      RateThisApp.showRateDialogIfNeeded(this);
+      RateThisApp.setCallback(new RateThisApp.Callback() {
 
           @Override
           public void onYesClicked() {

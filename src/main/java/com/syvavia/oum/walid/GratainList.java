@@ -151,7 +151,7 @@ public class GratainList extends AppCompatActivity {
      * current rows.
      */
     private void onDetailResult(ActivityResult result) {
-        if (result.getResultCode() == RESULT_OK) new LoadRecipesTask().execute();
+        if (result.getResultCode() == RESULT_OK) searchRecipes(searchQuery);
     }
     /**
      * Handles both the keyboard's search action and a hardware Enter key. Only ACTION_DOWN counts,
@@ -180,6 +180,7 @@ public class GratainList extends AppCompatActivity {
      */
     private void showAllRecipes() {
         searchQuery = "";
+        database.openDatabase();
         new LoadRecipesTask().execute();
     }
     /**
@@ -207,7 +208,7 @@ public class GratainList extends AppCompatActivity {
      * A non-numeric id throws NumberFormatException.
      */
     public void loadRecipes(String searchQuery) {
-                    currentRows = database.getRecipesByCategory(searchQuery, 5L);
+                    currentRows = database.getRecipes(searchQuery, 5);
                     recipeIds = new int[currentRows.size()];
                     recipeNames = new String[currentRows.size()];
                     recipeImages = new String[currentRows.size()];
@@ -276,8 +277,8 @@ public class GratainList extends AppCompatActivity {
         });
 
         // 16: affichage de la vue personnalisée
-        getSupportActionBar().u(16);
-        getSupportActionBar().r(R.layout.actionbar);
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setCustomView(R.layout.actionbar);
         // The title view is looked up by name in the custom action bar layout.
         TextView titre = findViewById(getResources().getIdentifier("action_bar_title", "id", getPackageName()));
         titre.setText(getString(R.string.gratain_category));
@@ -326,7 +327,7 @@ public class GratainList extends AppCompatActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if (!ready) return;
                 ready = false;
-                Intent intent = new Intent(GratainList.this, HalawiyatDetail.class);
+                Intent intent = new Intent(GratainList.this, GratainDetail.class);
                 // position indexes recipeIds because the adapter is backed by the same arrays.
                 intent.putExtra("id_for_detail", recipeIds[position]);
                 detailLauncher.launch(intent);
@@ -365,11 +366,11 @@ public class GratainList extends AppCompatActivity {
 
         drawerLayout = findViewById(R.id.activity_main);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.Open, R.string.Close);
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         // syncState is called after the toggle is attached, so the drawer indicator matches the
         // drawer's current open or closed state.
         drawerToggle.syncState();
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         navigationView = findViewById(R.id.nv);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
@@ -531,7 +532,7 @@ public class GratainList extends AppCompatActivity {
 
             // A blank query shows every recipe; otherwise the trimmed text is searched.
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 if (query.trim().isEmpty()) {
                     // عرض جميع العناصر
                     showAllRecipes();
@@ -542,7 +543,7 @@ public class GratainList extends AppCompatActivity {
                 return true;
             }
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
 
                 searchRecipes(query.trim());
                 // Drops focus from the search field once the search has started.
@@ -656,6 +657,7 @@ public class GratainList extends AppCompatActivity {
                 recipeList.setVisibility(ListView.VISIBLE);
                 recipeList.setAdapter(adapter);
             } else {
+                recipeList.setVisibility(ListView.GONE);
                 alertText.setVisibility(TextView.VISIBLE);
             }
             // Closes the database after every load. The search paths reopen it before starting a

@@ -35,13 +35,13 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import h6.DialogHelper;
+import com.kobakei.ratethisapp.RateThisApp;
 
 import java.util.ArrayList;
 import java.util.Map;
 
-import q6.FavoriteStore;
-import q6.RecipeDatabase;
+import data.FavoriteStore;
+import data.RecipeDatabase;
 
 /**
  * Detail screen for one recipe, picked by the "id_for_detail" extra. It loads the recipe row,
@@ -208,7 +208,7 @@ public class HalawiyatDetail extends AppCompatActivity
      * row shorter than eight entries throws IndexOutOfBoundsException.
      */
     public void loadRecipeData() {
-        ArrayList<Object> row = database.getRecipe(recipeId);
+        ArrayList<Object> row = database.getRecipeDetail(recipeId);
 
         recipeName = row.get(0).toString();
         imageResName = row.get(1).toString();
@@ -366,11 +366,11 @@ public class HalawiyatDetail extends AppCompatActivity
         getSupportActionBar().setCustomView(R.layout.actionbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        DialogHelper.setConfig(new DialogHelper.DialogConfig(6, 3));
-        DialogHelper.init(this);
-        DialogHelper.setup(this);
+        RateThisApp.init(new RateThisApp.Config(6, 3));
+        RateThisApp.onStart(this);
+        RateThisApp.showRateDialogIfNeeded(this);
 
-        DialogHelper.setCallbacks(new DialogHelper.DialogCallbacks() {
+        RateThisApp.setCallback(new RateThisApp.Callback() {
             @Override
             public void onYesClicked()
             {
@@ -409,7 +409,7 @@ public class HalawiyatDetail extends AppCompatActivity
         // The database must be open before the task runs. An open failure propagates out of
         // onCreate unchanged.
         try {
-            database.open();
+            database.openDatabase();
         } catch (SQLException throwables) {
             throw throwables;
         }
@@ -446,13 +446,13 @@ public class HalawiyatDetail extends AppCompatActivity
             {
                 if (favoritesDB.isFavorite(recipeId))
                 {
-                    favoritesDB.remove(recipeId);
+                    favoritesDB.removeFavorite(recipeId);
                     item.setIcon(R.drawable.star2);
                     Toast.makeText(this, R.string.favorite_off, Toast.LENGTH_SHORT).show();
                 }
                 else
                 {
-                    favoritesDB.add(recipeId);
+                    favoritesDB.addFavorite(recipeId);
                     item.setIcon(R.drawable.star);
                     Toast.makeText(this, R.string.favorite_on, Toast.LENGTH_SHORT).show();
                 }

@@ -36,11 +36,18 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import c2.f_2;
-import c2.k_2;
-import c2.l_2;
-
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.AdapterStatus;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.navigation.NavigationView;
 import com.syvavia.oum.walid.halawiyat.ui.activities.HalawiyatMainActivity;
 import com.syvavia.oum.walid.webview.ui.activities.MainActivity;
@@ -49,7 +56,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Map;
 
-import storage.RecipeDatabase;
+import data.RecipeDatabase;
 
 /**
  * Lists the recipes from RecipeDatabase, with a search form, a navigation drawer, a banner ad and
@@ -85,12 +92,12 @@ public class HalawiyatList extends AppCompatActivity {
      */
     private boolean adRequested = false;
     /** The banner ad. */
-    private c2.h_2 adView;
+    private AdView adView;
 
     /** The container that holds the banner ad. */
-    private FrameLayout adContainer;
+    FrameLayout adContainer;
     /** The interstitial ad. */
-    private n2.a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     String searchQuery = "";
     private DrawerLayout drawerLayout;
     private  NavigationView navigationView;
@@ -101,7 +108,7 @@ public class HalawiyatList extends AppCompatActivity {
      * 1080 px at density 2.75 gives 392.7, so 392 dp. On Android R and later the container width
      * is used. Below R the display width is always used.
      */
-    private c2.g_2 computeAdSize(){
+    private AdSize computeAdSize(){
         float adWidthPixels;
         float density;
         int adWidth;
@@ -124,21 +131,22 @@ public class HalawiyatList extends AppCompatActivity {
             adWidth = (int) (adWidthPixels / density);
         }
             // Get adaptive ad size and return for setting on the ad view.
-        return c2.g_2.a(this,adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this,adWidth);
     }
 
     private void loadBanner(){
-        adView = new c2.h_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         // Drops the placeholder view added in the initialization callback, so only one banner is
         // ever in the container.
         adContainer.removeAllViews();
         adContainer.addView(adView);
-        c2.g_2 adSize = computeAdSize();
+        AdSize adSize = computeAdSize();
         // Set the adaptive ad size on the ad view.
         adView.setAdSize(adSize);
-        f_2 adRequest = new f_2.a_2().c();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.setAdListener(new AdStatusListener(this));
+        adView.loadAd(adRequest);
     }
 
     /**
@@ -147,7 +155,7 @@ public class HalawiyatList extends AppCompatActivity {
     private void showInterstitial() {
 // Show the ad if it's ready.
         if (interstitialAd != null) {
-            interstitialAd.e(this);
+            interstitialAd.show(this);
         }
     }
 
@@ -176,27 +184,27 @@ public class HalawiyatList extends AppCompatActivity {
     }
 
 public void loadInterstitial(){
-        n2.a_2.b(
+        InterstitialAd.load(
                 this,"ca-app-pub-0000000000000000/1111111111",
-                new f_2.a_2().c(),
-            new n2.b_2() {
+                new AdRequest.Builder().build(),
+            new InterstitialAdLoadCallback() {
                 @Override
-                public void a(l_2 adError) {
+                public void onAdFailedToLoad(LoadAdError adError) {
                     // Handle the error.
-                    Log.i("HalawiyatList", adError.c());
+                    Log.i("HalawiyatList", adError.getMessage());
                     // Cleared so showInterstitial has nothing to show after a failed load.
                     interstitialAd = null;
                 }
                 @Override
-                public void b(n2.a_2 ad) {
+                public void onAdLoaded(InterstitialAd ad) {
                     interstitialAd = ad;
                     Log.i("HalawiyatList", "onAdLoaded");
                     // The interstitial is shown as soon as it has loaded, not at a later user
                     // action.
                     showInterstitial();
-                    ad.c(new k_2() {
+                    ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 // Cleared after dismissal, so the same ad object is never shown
                                 // twice.
                                 interstitialAd = null;
@@ -204,13 +212,13 @@ public void loadInterstitial(){
                                 }
 
                                 @Override
-                                public void c(c2.a_2 adError) {
+                                public void onAdFailedToShowFullScreenContent(AdError adError) {
                                     interstitialAd = null;
                                     Log.d("TAG", "The ad failed to show.");
                                 }
 
                                 @Override
-                                public void e() {
+                                public void onAdShowedFullScreenContent() {
                                 Log.d("TAG", "The ad was shown.");
                                 }
                             });
@@ -239,8 +247,8 @@ public void loadInterstitial(){
         super.onCreate(instance);
         setContentView(R.layout.halawiyat_list);
 // Add logic to hide ActionBar icon & title
-        I().t(16);
-        I().q(R.layout.actionbar);
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setCustomView(R.layout.actionbar);
         TextView mTitleTextView = (TextView) findViewById(this.getResources().getIdentifier("action_bar_title", "id", this.getPackageName()));
         mTitleTextView.setText(getString(R.string.halawiyat_category));
         database = new RecipeDatabase(this);
@@ -335,22 +343,22 @@ public void loadInterstitial(){
 
         // All ad setup waits for this callback. It logs each adapter's status, then prepares the
         // banner container and requests the interstitial.
-        MobileAds.a(HalawiyatList.this, new i2.c_2() {
+        MobileAds.initialize(HalawiyatList.this, new OnInitializationCompleteListener() {
                 @Override
-                public void a(i2.b_2 initializationStatus) {
-                    Map<String, i2.a_2> statusMap = initializationStatus.a();
+                public void onInitializationComplete(InitializationStatus initializationStatus) {
+                    Map<String, AdapterStatus> statusMap = initializationStatus.getAdapterStatusMap();
                     for (String adapterClass : statusMap.keySet()) {
-                        i2.a_2 status = statusMap.get(adapterClass);
+                        AdapterStatus status = statusMap.get(adapterClass);
                         Log.d("MyApp", String.format(
                                     "Adapter name: %s, Description: %s, Latency: %d",
-                                    adapterClass, status.a(), status.b()));
+                                    adapterClass, status.getDescription(), status.getLatency()));
                         }
                     // adContainer is only assigned inside this callback. computeAdSize and
                     // loadBanner dereference it, so they must not run before this point.
                     adContainer = findViewById(R.id.ad_view_container);
                     // This view is only a placeholder. loadBanner removes it with removeAllViews
                     // and adds a new one.
-                    adView = new c2.h_2(getApplication());
+                    adView = new AdView(getApplication());
                     adContainer.addView(adView);
                     // The banner waits for a layout pass so computeAdSize can see the container's
                     // real width. The listener is never removed and fires on every layout.
@@ -371,10 +379,10 @@ public void loadInterstitial(){
             });
         drawerLayout = findViewById(R.id.activity_main);
         drawerToggle = new ActionBarDrawerToggle(HalawiyatList.this,drawerLayout,R.string.Open,R.string.Close);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.j();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
 // Add logic to enable nav drawer icon
-        I().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         navigationView = findViewById(R.id.nv);
         navigationView.setNavigationItemSelectedListener(
                 new NavigationView.OnNavigationItemSelectedListener() {
@@ -615,6 +623,7 @@ public void loadInterstitial(){
                 recipeListView.setVisibility(View.VISIBLE);
                 recipeListView.setAdapter(adapter);
             } else {
+                recipeListView.setVisibility(View.GONE);
                 alertText.setVisibility(View.VISIBLE);
             }
 

@@ -22,40 +22,48 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import c2.f_2;
-import c2.g_2;
-import c2.h_2;
-import c2.k_2;
-import c2.l_2;
-
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.AdapterStatus;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.navigation.NavigationView;
-import com.onesignal.z3_2;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
+import com.onesignal.OneSignal;
 import com.syvavia.oum.walid.halawiyat.ui.activities.HalawiyatMainActivity;
 import com.syvavia.oum.walid.webview.ui.activities.MainActivity;
 
 import java.util.Map;
 
-import n2.a_2;
-
 /**
  * Home screen with a navigation drawer, category cards, a banner ad and three interstitials. Each
  * interstitial sits in front of one card's target screen.
  */
-public class Home extends androidx.appcompat.app.d_2 {
-    private h_2 bannerAd;
-    private FrameLayout adContainer;
-    private a_2 recipesInterstitial;
-    private a_2 webviewInterstitial;
-    private a_2 webviewHalawiyatInterstitial;
-    private androidx.appcompat.app.b_2 drawerToggle;
+public class Home extends androidx.appcompat.app.AppCompatActivity {
+    private AdView bannerAd;
+    FrameLayout adContainer;
+    private InterstitialAd recipesInterstitial;
+    private InterstitialAd webviewInterstitial;
+    private InterstitialAd webviewHalawiyatInterstitial;
+    private androidx.appcompat.app.ActionBarDrawerToggle drawerToggle;
     private DrawerLayout drawerLayout;
     private NavigationView navigationView;
     CardView recipesCard,halawiyatCard,momalahatCard,rateMeCard,webviewHalawiyatCard,webviewCard;
     Intent recipesIntent,webviewIntent,halawiyatIntent,momalahatIntent,webviewHalawiyatIntent;
     RelativeLayout containerLayout;
     private boolean bannerRequested = false; // متغير للتأكد من طلب الإعلان البانر مرة واحدة فقط
-    private g_2 getAdSize() {
+    private AdSize getAdSize() {
         float adWidthPixels;
         DisplayMetrics displayMetrics;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -75,29 +83,30 @@ public class Home extends androidx.appcompat.app.d_2 {
             adWidthPixels = displayMetrics.widthPixels;
         }
         float density = displayMetrics.density;
-        // Pixel width is turned into dp for g_2.a. For example, 1080 px at density 2.75 gives
+        // Pixel width is turned into dp for the adaptive banner size. For example, 1080 px at density 2.75 gives
         // 392.7, and the cast truncates it to 392.
         int adWidth = (int) (adWidthPixels / density);
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
     /**
      * Must run only after adContainer has been set in the initialization callback and after
-     * layout, so getAdSize sees a real width. Each call creates a new h_2. removeAllViews drops
+     * layout, so getAdSize sees a real width. Each call creates a new AdView. removeAllViews drops
      * whatever the container held before, including the view added in the initialization callback,
      * so the container keeps exactly one child.
      */
     private void loadBannerAd(){
-        bannerAd = new h_2(this);
+        bannerAd = new AdView(this);
         String adUnitId ="YOUR_BANNER_AD_UNIT_ID" ;
         bannerAd.setAdUnitId(adUnitId);
+        bannerAd.setAdListener(new BannerAdListener(this));
         adContainer.removeAllViews();
         adContainer.addView(bannerAd);
-        g_2 adSize = getAdSize();
+        AdSize adSize = getAdSize();
         bannerAd.setAdSize(adSize);
-        f_2 adRequest =
-                new f_2.a_2().c();
+        AdRequest adRequest =
+                new AdRequest.Builder().build();
 
-        bannerAd.b(adRequest);
+        bannerAd.loadAd(adRequest);
     }
     /**
      * If an interstitial is loaded, it is shown and the recipes screen opens from its dismissal
@@ -105,21 +114,21 @@ public class Home extends androidx.appcompat.app.d_2 {
      */
     private void showRecipesAd() {
         if (recipesInterstitial != null) {
-            recipesInterstitial.e(this);
+            recipesInterstitial.show(this);
         } else {
             startActivity(recipesIntent);
         }
     }
     private void showWebviewAd() {
         if (webviewInterstitial != null) {
-            webviewInterstitial.e(this);
+            webviewInterstitial.show(this);
         } else {
             startActivity(webviewIntent);
         }
     }
     private void showWebviewHalawiyatAd() {
         if (webviewHalawiyatInterstitial != null) {
-            webviewHalawiyatInterstitial.e(this);
+            webviewHalawiyatInterstitial.show(this);
         } else {
             startActivity(webviewHalawiyatIntent);
         }
@@ -132,28 +141,28 @@ public class Home extends androidx.appcompat.app.d_2 {
      */
     public void loadRecipesAd() {
         String adUnitId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
-        f_2 adRequest = new f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        a_2.b(this, adUnitId, adRequest, new n2.b_2() {
+        InterstitialAd.load(this, adUnitId, adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void a(l_2 loadAdError) {
-                Log.i("Home", loadAdError.c());
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                Log.i("Home", loadAdError.getMessage());
                 // Clearing the reference makes showRecipesAd fall back to opening the screen
                 // directly.
                 recipesInterstitial = null;
             }
 
             @Override
-            public void b(a_2 interstitialAd) {
+            public void onAdLoaded(InterstitialAd interstitialAd) {
                 recipesInterstitial = interstitialAd;
                 Log.i("Home", "onAdLoaded");
 
                 // The callback is attached as soon as the ad arrives, because the navigation to
-                // the recipes screen happens only in its b().
-                recipesInterstitial.c(
-                        new k_2() {
+                // the recipes screen happens only in its onAdDismissedFullScreenContent().
+                recipesInterstitial.setFullScreenContentCallback(
+                        new FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 // Handle the event when the ad is dismissed
                                 startActivity(recipesIntent);
                                 // Cleared after use so the same ad is not shown a second time.
@@ -162,14 +171,14 @@ public class Home extends androidx.appcompat.app.d_2 {
                             }
 
                             @Override
-                            public void c(c2.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Handle the event when the ad fails to show full screen content
                                 recipesInterstitial = null;
                                 Log.d("TAG", "The ad failed to show.");
                             }
 
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
                                 // Handle the event when the ad is shown
                                 Log.d("TAG", "The ad was shown.");
                             }
@@ -182,24 +191,24 @@ public class Home extends androidx.appcompat.app.d_2 {
      */
     public void loadWebviewAd() {
         String adUnitId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
-        f_2 adRequest = new f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        a_2.b(this, adUnitId, adRequest, new n2.b_2() {
+        InterstitialAd.load(this, adUnitId, adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void a(l_2 loadAdError) {
-                Log.i("Home", loadAdError.c());
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                Log.i("Home", loadAdError.getMessage());
                 webviewInterstitial = null;
             }
 
             @Override
-            public void b(a_2 interstitialAd) {
+            public void onAdLoaded(InterstitialAd interstitialAd) {
                 webviewInterstitial = interstitialAd;
                 Log.i("Home", "onAdLoaded");
 
-                webviewInterstitial.c(
-                        new k_2() {
+                webviewInterstitial.setFullScreenContentCallback(
+                        new FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 // Handle the event when the ad is dismissed
                                 startActivity(webviewIntent);
                                 webviewInterstitial = null;
@@ -207,14 +216,14 @@ public class Home extends androidx.appcompat.app.d_2 {
                             }
 
                             @Override
-                            public void c(c2.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Handle the event when the ad fails to show full screen content
                                 webviewInterstitial = null;
                                 Log.d("TAG", "The ad failed to show.");
                             }
 
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
                                 // Handle the event when the ad is shown
                                 Log.d("TAG", "The ad was shown.");
                             }
@@ -227,24 +236,24 @@ public class Home extends androidx.appcompat.app.d_2 {
      */
     public void loadWebviewHalawiyatAd() {
         String adUnitId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
-        f_2 adRequest = new f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        a_2.b(this, adUnitId, adRequest, new n2.b_2() {
+        InterstitialAd.load(this, adUnitId, adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void a(l_2 loadAdError) {
-                Log.i("Home", loadAdError.c());
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                Log.i("Home", loadAdError.getMessage());
                 webviewHalawiyatInterstitial = null;
             }
 
             @Override
-            public void b(a_2 interstitialAd) {
+            public void onAdLoaded(InterstitialAd interstitialAd) {
                 webviewHalawiyatInterstitial = interstitialAd;
                 Log.i("Home", "onAdLoaded");
 
-                webviewHalawiyatInterstitial.c(
-                        new k_2() {
+                webviewHalawiyatInterstitial.setFullScreenContentCallback(
+                        new FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 // Handle the event when the ad is dismissed
                                 startActivity(webviewHalawiyatIntent);
                                 webviewHalawiyatInterstitial = null;
@@ -252,14 +261,14 @@ public class Home extends androidx.appcompat.app.d_2 {
                             }
 
                             @Override
-                            public void c(c2.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Handle the event when the ad fails to show full screen content
                                 webviewHalawiyatInterstitial = null;
                                 Log.d("TAG", "The ad failed to show.");
                             }
 
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
                                 // Handle the event when the ad is shown
                                 Log.d("TAG", "The ad was shown.");
                             }
@@ -279,61 +288,61 @@ public class Home extends androidx.appcompat.app.d_2 {
     }
 
 
-    private b5.c_2 consentInformation;
-    private b5.b_2 consentForm;
+    private ConsentInformation consentInformation;
+    private ConsentForm consentForm;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home);
 
         // Consent request parameters
-        b5.d_2 params = new b5.d_2.a_2().b(false).a();
+        ConsentRequestParameters params = new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).build();
 
-        // Consent state is requested first. The form is loaded only when consentInformation.b() is
+        // Consent state is requested first. The form is loaded only when consentInformation.isConsentFormAvailable() is
         // true in the update callback.
-        consentInformation = b5.f_2.a(this);
-        consentInformation.c(
+        consentInformation = UserMessagingPlatform.getConsentInformation(this);
+        consentInformation.requestConsentInfoUpdate(
                 this,
                 params,
-                new b5.c_2.b_2() {
+                new ConsentInformation.OnConsentInfoUpdateSuccessListener() {
                     @Override
-                    public void a() {
-                        if (consentInformation.b()) {
+                    public void onConsentInfoUpdateSuccess() {
+                        if (consentInformation.isConsentFormAvailable()) {
                             // Request consent form
                             loadConsentForm();
                         }
                     }
                 },
-                new b5.c_2.a_2() {
+                new ConsentInformation.OnConsentInfoUpdateFailureListener() {
                     // Errors from the consent update are ignored, and no retry is made.
                     @Override
-                    public void a(b5.e_2 formError) {
+                    public void onConsentInfoUpdateFailure(FormError formError) {
                     }
                 });
 
 
 
         //Start ActionBar Functions
-        I().t(16); // show custom view
-        I().q(R.layout.actionbar);
+        getSupportActionBar().setDisplayOptions(16); // show custom view
+        getSupportActionBar().setCustomView(R.layout.actionbar);
         // The title view belongs to the custom action bar layout set just above and is looked up
         // by name, so that layout has to be in place first.
         TextView tv=findViewById(getResources().getIdentifier("action_bar_title", "id", getPackageName()));
         tv.setText(getString(R.string.app_name));
         //action bar Menu
         this.drawerLayout=(DrawerLayout)findViewById(R.id.activity_main);
-        this.drawerToggle=new androidx.appcompat.app.b_2(this,this.drawerLayout,R.string.Open,R.string.Close);
-        this.drawerLayout.a(this.drawerToggle);
-        this.drawerToggle.j();
-        I().s(true);
+        this.drawerToggle=new androidx.appcompat.app.ActionBarDrawerToggle(this,this.drawerLayout,R.string.Open,R.string.Close);
+        this.drawerLayout.addDrawerListener(this.drawerToggle);
+        this.drawerToggle.syncState();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.navigationView=(NavigationView)findViewById(R.id.nv);
 
         // Handler for drawer items. The activity items are separate ifs rather than else-ifs, but
         // item ids are distinct, so at most one of them runs. Every path returns true, including
         // for ids not listed here.
-        this.navigationView.setNavigationItemSelectedListener(new NavigationView.c_2() {
+        this.navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onNavigationItemSelected(MenuItem item) {
                 Intent intent = null;
 
                 if(item.getItemId()==R.id.homeapp) {
@@ -631,28 +640,28 @@ public class Home extends androidx.appcompat.app.d_2 {
         });
         //==================================================================================
         // Push notifications
-        z3_2.I0(this);
-        z3_2.y1("YOUR_ONESIGNAL_APP_ID");
+        OneSignal.initWithContext(this);
+        OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
         //==================================================================================
         // Admob Initialization ========================
-        MobileAds.a(this, new i2.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(i2.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
                 // Logs each adapter's status; the loop has no effect on the ads requested after
                 // it.
-                Map<String, i2.a_2> statusMap = initializationStatus.a();
+                Map<String, AdapterStatus> statusMap = initializationStatus.getAdapterStatusMap();
                 for (String adapterClass : statusMap.keySet()) {
-                    i2.a_2 status = statusMap.get(adapterClass);
+                    AdapterStatus status = statusMap.get(adapterClass);
                     Log.d("MyApp", String.format(
                             "Adapter name: %s, Description: %s, Latency: %d",
-                            adapterClass, status.a(), status.b()));
+                            adapterClass, status.getDescription(), status.getLatency()));
                 }
 
                 // Initialize your ad container
                 adContainer = findViewById(R.id.ad_view_container);
                 // This view, created on the application context, is removed when loadBannerAd
                 // clears the container.
-                bannerAd = new h_2(getApplication());
+                bannerAd = new AdView(getApplication());
                 adContainer.addView(bannerAd);
 
                 // Interstitials are requested only after initialization has reported back.
@@ -704,37 +713,37 @@ public class Home extends androidx.appcompat.app.d_2 {
             return true;
         }
         // Items not handled above are offered to the drawer toggle before the default handling.
-        if(this.drawerToggle.f(item)){
+        if(this.drawerToggle.onOptionsItemSelected(item)){
             return true;
         }
         return super.onOptionsItemSelected(item);
     }
     /**
-     * Loads the consent form and shows it only when consentInformation.a() returns 2. Once the
-     * form closes, its callback loads it again, so it keeps reappearing for as long as a() still
+     * Loads the consent form and shows it only when consentInformation.getConsentStatus() returns 2. Once the
+     * form closes, its callback loads it again, so it keeps reappearing for as long as getConsentStatus() still
      * returns 2.
      */
     public void loadConsentForm() {
-        b5.f_2.b(this,
-                new b5.f_2.b_2() {
+        UserMessagingPlatform.loadConsentForm(this,
+                new UserMessagingPlatform.OnConsentFormLoadSuccessListener() {
                     @Override
-                    public void a(b5.b_2 consentForm) {
+                    public void onConsentFormLoadSuccess(ConsentForm consentForm) {
                         Home.this.consentForm = consentForm;
-                        if(consentInformation.a() == 2) {
-                            consentForm.a(Home.this,
-                                    new b5.b_2.a_2() {
+                        if(consentInformation.getConsentStatus() == 2) {
+                            consentForm.show(Home.this,
+                                    new ConsentForm.OnConsentFormDismissedListener() {
                                         @Override
-                                        public void a(b5.e_2 formError) {
-                                            consentInformation.a();
+                                        public void onConsentFormDismissed(FormError formError) {
+                                            consentInformation.getConsentStatus();
                                             loadConsentForm();
                                         }
                                     });
                         }
                     }
-                }, new b5.f_2.a_2() {
+                }, new UserMessagingPlatform.OnConsentFormLoadFailureListener() {
             // Load errors are ignored, and the form is not requested again.
             @Override
-            public void b(b5.e_2 formError) {
+            public void onConsentFormLoadFailure(FormError formError) {
             }
         }
         );}

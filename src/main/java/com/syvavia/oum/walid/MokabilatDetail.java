@@ -39,13 +39,13 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import dialog.DialogHelper;
+import com.kobakei.ratethisapp.RateThisApp;
 
 import java.util.ArrayList;
 import java.util.Map;
 
-import database.FavoriteStore;
-import database.RecipeDatabase;
+import data.FavoriteStore;
+import data.RecipeDatabase;
 
 public class MokabilatDetail extends AppCompatActivity {
    int id_recipe;
@@ -332,22 +332,22 @@ public class MokabilatDetail extends AppCompatActivity {
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
-      DialogHelper.configure(new DialogHelper.DialogConfig(6, 3));
-      DialogHelper.attach(MokabilatDetail.this);
-      DialogHelper.register(this);
-      DialogHelper.setCallbacks(new DialogHelper.DialogCallbacks() {
+      RateThisApp.init(new RateThisApp.Config(6, 3));
+      RateThisApp.onStart(MokabilatDetail.this);
+      RateThisApp.showRateDialogIfNeeded(this);
+      RateThisApp.setCallback(new RateThisApp.Callback() {
          @Override
-         public void onYes() {
+         public void onYesClicked() {
             Toast.makeText(MokabilatDetail.this, getString(R.string.yes_event), Toast.LENGTH_SHORT).show();
          }
 
          @Override
-         public void onCancel() {
+         public void onCancelClicked() {
             Toast.makeText(MokabilatDetail.this, getString(R.string.cancel_event), Toast.LENGTH_SHORT).show();
          }
 
          @Override
-         public void onNo() {
+         public void onNoClicked() {
             Toast.makeText(MokabilatDetail.this, getString(R.string.no_event), Toast.LENGTH_SHORT).show();
          }
       });
@@ -374,7 +374,7 @@ public class MokabilatDetail extends AppCompatActivity {
 
       try {
          // An SQLException propagates out of onCreate, so the load task is never started.
-         myDbAdapter.open();
+         myDbAdapter.openDatabase();
       } catch (SQLException e) {
          throw e;
       }
@@ -386,7 +386,7 @@ public class MokabilatDetail extends AppCompatActivity {
    public void loadRecipeData() {
       // The row must hold at least 8 elements in the order name, image, prep time, cook time,
       // serves, summary, ingredients, directions. A short row or a null element throws here.
-      ArrayList<Object> row = myDbAdapter.getRecipeFields(id_recipe);
+      ArrayList<Object> row = myDbAdapter.getRecipeDetail(id_recipe);
 
       name = row.get(0).toString();
       image = row.get(1).toString();
@@ -428,11 +428,11 @@ public class MokabilatDetail extends AppCompatActivity {
             // The icon mapping is star for a favorite and star2 for a non-favorite.
             // onPrepareOptionsMenu uses the same mapping.
             if (isFavorite) {
-               myDbFavorites.remove(id_recipe);
+               myDbFavorites.removeFavorite(id_recipe);
                item.setIcon(R.drawable.star2);
                toast = Toast.makeText(this, R.string.favorite_off, Toast.LENGTH_SHORT);
             } else {
-               myDbFavorites.add(id_recipe);
+               myDbFavorites.addFavorite(id_recipe);
                item.setIcon(R.drawable.star);
                toast = Toast.makeText(this, R.string.favorite_on, Toast.LENGTH_SHORT);
             }

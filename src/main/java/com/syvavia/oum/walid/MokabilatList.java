@@ -55,8 +55,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Map;
 
-import database.FavoriteStore;
-import database.RecipeDatabase;
+import data.FavoriteStore;
+import data.RecipeDatabase;
 
 /**
  * Category list screen. The recipe arrays and the two stores are static, so the nested
@@ -176,7 +176,7 @@ public void loadInterstitialAd() {
      */
     public void loadRecipes(String query) {
         // Each row holds id, name, image name and cooking time
-        rows = recipeDatabase.getRecipeRows(query, 4L);
+        rows = recipeDatabase.getRecipes(query, 4);
         recipeIds = new int[rows.size()];
         recipeNames = new String[rows.size()];
         recipeImages = new String[rows.size()];
@@ -199,7 +199,7 @@ public void loadInterstitialAd() {
     private void onDetailResult(ActivityResult result) {
         // -1 is Activity.RESULT_OK.
         if (result.getResultCode() == -1) {
-            new LoadRecipesTask().execute();
+            searchRecipes(query);
         }
     }
     /**
@@ -258,6 +258,7 @@ public void loadInterstitialAd() {
 
     private void loadAllRecipes() {
         query = ""; // Empty query to load all recipes
+        recipeDatabase.openDatabase();
         new LoadRecipesTask().execute();
     }
 
@@ -364,7 +365,7 @@ public void loadInterstitialAd() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (clickEnabled) {
                     clickEnabled = false; // Disable click events temporarily
-                    Intent i = new Intent(MokabilatList.this, HalawiyatDetail.class);
+                    Intent i = new Intent(MokabilatList.this, MokabilatDetail.class);
                     // position indexes recipeIds directly. This relies on the adapter positions
                     // matching the arrays built by loadRecipes.
                     i.putExtra("id_for_detail", recipeIds[position]);
@@ -707,7 +708,7 @@ public void loadInterstitialAd() {
                     // Toggle: the store is checked at tap time, so repeated taps alternate between
                     // add and delete.
                     if (favoriteStore.isFavorite(id)) {
-                        favoriteStore.deleteFavorite(id);
+                        favoriteStore.removeFavorite(id);
                         thisRowHolder.favorite.setImageResource(R.drawable.star2);
                         toastText = R.string.favorite_off;
                     } else {

@@ -40,8 +40,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import java.util.ArrayList;
 import java.util.Map;
 
-import db.DBHelper;
-import rating.RateDialog;
+import com.kobakei.ratethisapp.RateThisApp;
+import data.RecipeDatabase;
 
 public class MomalahatDetail extends AppCompatActivity {
     TextView recipeNameView;
@@ -64,7 +64,7 @@ public class MomalahatDetail extends AppCompatActivity {
 
     ScrollView scrollView;
 
-    DBHelper database;
+    RecipeDatabase database;
 
     int recipeId;
 
@@ -84,7 +84,7 @@ public class MomalahatDetail extends AppCompatActivity {
 
     String directions;
 
-    private FrameLayout adContainer;
+    FrameLayout adContainer;
     private AdView bannerAdView;
     private boolean bannerLoadStarted = false;
     private InterstitialAd interstitialAd;
@@ -113,10 +113,10 @@ public class MomalahatDetail extends AppCompatActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        RateDialog.init(new RateDialog.Config(6, 3));
-        RateDialog.onStart(MomalahatDetail.this);
-        RateDialog.showRateDialogIfNeeded(MomalahatDetail.this);
-        RateDialog.setCallback(new RateDialog.Callback() {
+        RateThisApp.init(new RateThisApp.Config(6, 3));
+        RateThisApp.onStart(MomalahatDetail.this);
+        RateThisApp.showRateDialogIfNeeded(MomalahatDetail.this);
+        RateThisApp.setCallback(new RateThisApp.Callback() {
             @Override
             public void onYesClicked() {
                 Toast.makeText(MomalahatDetail.this, getString(R.string.yes_event), Toast.LENGTH_SHORT).show();
@@ -138,7 +138,7 @@ public class MomalahatDetail extends AppCompatActivity {
         // unchanged.
         recipeId = getIntent().getIntExtra("id_for_detail", 0);
 
-        database = new DBHelper(this);
+        database = new RecipeDatabase(this);
 
         recipeNameView = (TextView) findViewById(R.id.txtRecipeName);
 
@@ -162,7 +162,7 @@ public class MomalahatDetail extends AppCompatActivity {
 
         // An open failure propagates out of onCreate, so the detail task below never starts.
         try {
-            database.openDataBase();
+            database.openDatabase();
         } catch (SQLException sqlException) {
             throw sqlException;
         }
@@ -213,7 +213,7 @@ public class MomalahatDetail extends AppCompatActivity {
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        Log.i("MomalahatDetail", loadAdError.c());
+                        Log.i("MomalahatDetail", loadAdError.getMessage());
                         interstitialAd = null;
                     }
 
@@ -378,6 +378,7 @@ public class MomalahatDetail extends AppCompatActivity {
         AdSize adSize = computeAdSize();
         bannerAdView.setAdSize(adSize);
         AdRequest adRequest = new AdRequest.Builder().build();
+        bannerAdView.setAdListener(new BannerAdListener(this));
         bannerAdView.loadAd(adRequest);
     }
     // Shows the loaded interstitial on every fourth load.
@@ -416,6 +417,6 @@ public class MomalahatDetail extends AppCompatActivity {
             adWidth = (int)(adWidthPixels / density);
         }
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 }

@@ -35,18 +35,23 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import c2.f_2;
-import c2.g_2;
-import c2.h_2;
-import c2.k_2;
-import c2.l_2;
-
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.AdapterStatus;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.navigation.NavigationView;
 import com.syvavia.oum.walid.halawiyat.ui.activities.HalawiyatMainActivity;
 import com.syvavia.oum.walid.webview.ui.activities.MainActivity;
 
-import data.DatabaseHelper;
+import data.RecipeDatabase;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -64,7 +69,7 @@ public class MomalahatList extends AppCompatActivity {
     static String[] recipeNames;
     static String[] recipeImages;
     static String[] cookTimes;
-    static DatabaseHelper database;
+    static RecipeDatabase database;
     EditText searchEdit;
     Button searchButton;
     ListView recipesList;
@@ -88,18 +93,19 @@ public class MomalahatList extends AppCompatActivity {
      * is cleared first. It reads adContainer, so it must not run before that callback assigns it.
      */
     private void loadBannerAd() {
-        adView = new h_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId("ca-app-pub-0000000000000000/1111111111");
         adContainer.removeAllViews();
         adContainer.addView(adView);
-        g_2 adSize = computeAdSize();
+        AdSize adSize = computeAdSize();
         adView.setAdSize(adSize);
-        f_2 adRequest = new f_2.a_2().c();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.setAdListener(new AdStatusListener(this));
+        adView.loadAd(adRequest);
     }
 
     /** Compute safe adaptive banner size */
-    private g_2 computeAdSize() {
+    private AdSize computeAdSize() {
         // The width starts in pixels and ends in density-independent units. For example, 1080 px
         // at density 2.625 gives 411.
         float adWidthPixels;
@@ -123,14 +129,14 @@ public class MomalahatList extends AppCompatActivity {
         // Truncates toward zero, so 411.43 becomes 411 and the requested width never exceeds the
         // available space.
         int adWidth = (int) (adWidthPixels / displayMetrics.density);
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
     FrameLayout adContainer;
-    h_2 adView;
-    private n2.a_2 interstitialAd;
+    AdView adView;
+    private InterstitialAd interstitialAd;
     private void showInterstitialAd(){
         if (interstitialAd != null) {
-            interstitialAd.e(this);
+            interstitialAd.show(this);
         }
     }
     /**
@@ -156,27 +162,27 @@ public class MomalahatList extends AppCompatActivity {
 
     }
     public void loadInterstitialAd() {
-        f_2 adRequest = new f_2.a_2().c();
-        n2.a_2.b(this, "ca-app-pub-0000000000000000/2222222222", adRequest,
-            new n2.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, "ca-app-pub-0000000000000000/2222222222", adRequest,
+            new InterstitialAdLoadCallback() {
                 @Override
-                public void a(l_2 loadAdError) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
 
-                    Log.i("MomalahatList", loadAdError.c());
+                    Log.i("MomalahatList", loadAdError.getMessage());
                     interstitialAd = null;
                 }
 
                 @Override
-                public void b(n2.a_2 ad) {
+                public void onAdLoaded(InterstitialAd ad) {
                     // The interstitial is shown as soon as it loads instead of being held for
                     // later.
                     interstitialAd = ad;
                     Log.i("MomalahatList", "onAdLoaded");
                     showInterstitialAd();
-                    ad.c(
-                        new k_2() {
+                    ad.setFullScreenContentCallback(
+                        new FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 // Clearing the reference after dismissal or a failed show stops
                                 // showInterstitialAd from showing the same object twice.
                                 interstitialAd = null;
@@ -184,13 +190,13 @@ public class MomalahatList extends AppCompatActivity {
                             }
 
                             @Override
-                            public void c(c2.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 interstitialAd = null;
                                 Log.d("TAG", "The ad failed to show.");
                             }
 
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
                                 Log.d("TAG", "The ad was shown.");
                             }
                         });
@@ -222,12 +228,13 @@ public class MomalahatList extends AppCompatActivity {
             loadRecipes(searchQuery);
 
             progressBar.setVisibility(View.GONE);
-            // With no rows the list is left as it was and only the alert is shown. With rows the
+            // With no rows the list is hidden and only the alert is shown. With rows the
             // adapter is attached, and getCount then reads the freshly filled arrays.
             if (recipeIds.length > 0) {
                 recipesList.setVisibility(View.VISIBLE);
                 recipesList.setAdapter(adapter);
             } else {
+                recipesList.setVisibility(View.GONE);
                 alertText.setVisibility(View.VISIBLE);
             }
             // Every load ends with a closed database, which is why the search button reopens it
@@ -253,8 +260,8 @@ public class MomalahatList extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.momalahat_list);
         // Use a custom layout for the action bar
-        I().t(16);
-        I().q(R.layout.actionbar);
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setCustomView(R.layout.actionbar);
 
         // The title view lives in the custom action bar layout, so it is found by its name instead
         // of through R.id.
@@ -262,7 +269,7 @@ public class MomalahatList extends AppCompatActivity {
         TextView titleTextView = findViewById(id);
         titleTextView.setText(getString(R.string.momalahat_category));
 
-        database = new DatabaseHelper(this);
+        database = new RecipeDatabase(this);
 
         // mapping elements with id
         adapter = new RecipeRowAdapter(this);
@@ -345,25 +352,25 @@ public class MomalahatList extends AppCompatActivity {
 
             }
         });
-        MobileAds.a(
+        MobileAds.initialize(
                 this,
-                new i2.c_2() {
+                new OnInitializationCompleteListener() {
                     @Override
-                    public void a(i2.b_2 initializationStatus) {
-                        Map<String, i2.a_2> statusMap = initializationStatus.a();
+                    public void onInitializationComplete(InitializationStatus initializationStatus) {
+                        Map<String, AdapterStatus> statusMap = initializationStatus.getAdapterStatusMap();
                         for (String adapterClass : statusMap.keySet()) {
-                            i2.a_2 status = statusMap.get(adapterClass);
+                            AdapterStatus status = statusMap.get(adapterClass);
                             Log.d("MyApp", String.format(
                                             "Adapter name: %s, Description: %s, Latency: %d",
                                             adapterClass,
-                                            status.a(),
-                                            status.b()));
+                                            status.getDescription(),
+                                            status.getLatency()));
                         }
                         // adContainer is assigned only inside this callback, so the banner code
                         // that reads it runs only after ad initialization has completed.
                         adContainer = findViewById(R.id.ad_view_container);
                         // Create an AdView and add it to the container.
-                        adView = new h_2(getApplication());
+                        adView = new AdView(getApplication());
                         adContainer.addView(adView);
                         // --- Load banner after layout is fully ready ---
                         adContainer.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -393,9 +400,9 @@ public class MomalahatList extends AppCompatActivity {
         // Links the drawer to the action bar home button. The call after it syncs the toggle icon
         // with the drawer's current state.
         drawerToggle = new ActionBarDrawerToggle(this,drawerLayout,R.string.Open,R.string.Close);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.j();
-        I().s(true);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         navigationView = findViewById(R.id.nv);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 public class RecipeDetail extends AppCompatActivity {
-	database.RecipeDbHelper recipeDb;
+	data.RecipeDatabase recipeDb;
 	int recipeId;
 	String recipeName;
 	String prepTime;
@@ -66,7 +66,7 @@ public class RecipeDetail extends AppCompatActivity {
 	ScrollView detailScroll;
 
 	//===================================== Banner ============================
-	private FrameLayout adContainer;
+	FrameLayout adContainer;
 	private AdView bannerAdView;
 
 	/**
@@ -98,7 +98,7 @@ public class RecipeDetail extends AppCompatActivity {
 		int adWidth = (int) (adWidthPixels / density);
 
 		// Get the adaptive ad size to set on the ad view.
-		return AdSize.a(this, adWidth);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 	}
 
 	private boolean bannerInitialized = false;
@@ -114,6 +114,7 @@ public class RecipeDetail extends AppCompatActivity {
 		AdSize adSize = computeAdSize();
 		bannerAdView.setAdSize(adSize);
 		AdRequest adRequest = new AdRequest.Builder().build();
+		bannerAdView.setAdListener(new AdLoadListener(this));
 		bannerAdView.loadAd(adRequest);
 	}
 	//=================================interstitialAd=============================
@@ -147,7 +148,7 @@ public class RecipeDetail extends AppCompatActivity {
 						ad.setFullScreenContentCallback(
 								new FullScreenContentCallback() {
 									@Override
-									public void b() {
+									public void onAdDismissedFullScreenContent() {
 										// Called when fullscreen content is dismissed.
 										// Don't forget to set the ad reference to null so you
 										// don't show the ad a second time.
@@ -165,7 +166,7 @@ public class RecipeDetail extends AppCompatActivity {
 									}
 
 									@Override
-									public void e() {
+									public void onAdShowedFullScreenContent() {
 										// Called when fullscreen content is shown.
 										Log.d("TAG", "The ad was shown.");
 									}
@@ -175,7 +176,7 @@ public class RecipeDetail extends AppCompatActivity {
 
 					@Override
 					public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-						Log.i("RecipeDetail", loadAdError.c());
+						Log.i("RecipeDetail", loadAdError.getMessage());
 						// Keeps showInterstitialIfDue from showing an ad that failed to load.
 						interstitialAd = null;
 					}
@@ -255,26 +256,26 @@ public class RecipeDetail extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.recipe_detail);
-		I().t(androidx.appcompat.app.ActionBar.DISPLAY_SHOW_CUSTOM);
-		I().q(R.layout.actionbar);
-		I().s(true);
+		getSupportActionBar().setDisplayOptions(androidx.appcompat.app.ActionBar.DISPLAY_SHOW_CUSTOM);
+		getSupportActionBar().setCustomView(R.layout.actionbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		//============= RATE DIALOG ======================
 		RateThisApp.init(new RateThisApp.Config(6,3));
-		RateThisApp.j(this);
-		RateThisApp.q(this);
+		RateThisApp.onStart(this);
+		RateThisApp.showRateDialogIfNeeded(this);
 		RateThisApp.setCallback(new RateThisApp.Callback() {
 			@Override
-			public void a() {
+			public void onYesClicked() {
 				Toast.makeText(RecipeDetail.this, RecipeDetail.this.getString(R.string.yes_event), Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
-			public void b() {
+			public void onCancelClicked() {
 				Toast.makeText(RecipeDetail.this, RecipeDetail.this.getString(R.string.cancel_event), Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
-			public void c() {
+			public void onNoClicked() {
 				Toast.makeText(RecipeDetail.this, RecipeDetail.this.getString(R.string.no_event), Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -284,7 +285,7 @@ public class RecipeDetail extends AppCompatActivity {
 		Intent intent = getIntent();
 		// A missing extra falls back to id 0.
 		recipeId = intent.getIntExtra("id_for_detail", 0);
-		recipeDb = new database.RecipeDbHelper(this);
+		recipeDb = new data.RecipeDatabase(this);
 		recipeNameView = findViewById(R.id.txtRecipeName);
 		prepTimeView = findViewById(R.id.txtPrepTime);
 		cookTimeView = findViewById(R.id.txtCookTime);
@@ -317,7 +318,7 @@ public class RecipeDetail extends AppCompatActivity {
 					AdapterStatus status = statusMap.get(adapterClass);
 					Log.d("MyApp", String.format(
 							"Adapter name: %s, Description: %s, Latency: %d",
-							adapterClass, status.a(), status.b()));
+							adapterClass, status.getDescription(), status.getLatency()));
 				}
 
 				// Start loading ads here...

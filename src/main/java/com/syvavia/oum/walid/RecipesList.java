@@ -34,20 +34,20 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import c2.f_2;
-import c2.g_2;
-import c2.h_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.navigation.NavigationView;
 import com.syvavia.oum.walid.halawiyat.ui.activities.HalawiyatMainActivity;
 import com.syvavia.oum.walid.webview.ui.activities.MainActivity;
 
-import db.DBHelper;
+import data.RecipeDatabase;
 
-import i2.a_2;
-import i2.b_2;
-import i2.c_2;
+import com.google.android.gms.ads.initialization.AdapterStatus;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -58,11 +58,11 @@ import java.util.Map;
  * with the recipe id. The drawer and menus lead to the other screens and to store pages.
  */
 public class RecipesList extends AppCompatActivity {
-    private h_2 adView;
+    private AdView adView;
     private FrameLayout adContainer;
 	private boolean adRequested = false;
 
-    private g_2 computeAdSize() {
+    private AdSize computeAdSize() {
 		float adWidth;
 		DisplayMetrics outMetrics;
 		// On API 30 and above the width comes from the container or the window bounds. Below that
@@ -86,27 +86,27 @@ public class RecipesList extends AppCompatActivity {
 		// example, 1080 px at density 2.625 gives 411.
 		int adWidthPixels = (int) (adWidth/density);
 
-		return g_2.a(this, adWidthPixels);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidthPixels);
 	}
 
 	private void loadAd() {
-		adView = new h_2(this);
+		adView = new AdView(this);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000001");
 		// Clears the view added in the initialization callback, so the container always holds
 		// exactly one child.
 		adContainer.removeAllViews();
 		adContainer.addView(adView);
-		g_2 adSize = computeAdSize();
+		AdSize adSize = computeAdSize();
 		adView.setAdSize(adSize);
-		f_2 adRequest = new f_2.a_2().c();
-		adView.b(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 	}
 
     /**
      * These arrays are static so the static adapter can read them. Each call to loadRecipes
      * replaces all four together.
      */
-    static DBHelper database;
+    static RecipeDatabase database;
 	static int[] recipeIds;
     static String[] recipeNames;
 	static String[] recipeImages;
@@ -131,7 +131,7 @@ public class RecipesList extends AppCompatActivity {
      * zero-length arrays. An id that is not numeric throws NumberFormatException.
      */
     public void loadRecipes(String query) {
-		recipeRows = database.searchRecipes(query);
+		recipeRows = database.getRecipes(query);
 		recipeIds = new int[recipeRows.size()];
         recipeNames = new String[recipeRows.size()];
 		recipeImages = new String[recipeRows.size()];
@@ -162,14 +162,14 @@ public class RecipesList extends AppCompatActivity {
 		setContentView(R.layout.recipes_list);
 
 		// 16 = DISPLAY_SHOW_CUSTOM
-		getSupportActionBar().t(16);
-		getSupportActionBar().q(R.layout.actionbar);
+		getSupportActionBar().setDisplayOptions(16);
+		getSupportActionBar().setCustomView(R.layout.actionbar);
 		// The title view belongs to the custom action bar layout, so it is looked up by name.
 		// getIdentifier returns 0 when no id has that name.
 		TextView t = (TextView) findViewById(getResources().getIdentifier("action_bar_title", "id", getPackageName()));
 		t.setText(getString(R.string.app_name));
 
-        database = new DBHelper(this);
+        database = new RecipeDatabase(this);
 		adapter = new RecipeRowAdapter(this); 
 
 		searchToggle = (ImageView) findViewById(R.id.imgSearchNav);
@@ -183,13 +183,13 @@ public class RecipesList extends AppCompatActivity {
 		// createDataBase must run before openDataBase. An IOException here is turned into an
 		// Error, which ends the app.
 		try {
-			database.createDataBase();
+			database.createDatabase();
 		} catch (IOException e) {
 			throw new Error("Unable to create database");
 		}
  
 		try {
-			database.openDataBase();
+			database.openDatabase();
 		}catch(SQLException sqle){
 			throw sqle;
 		}
@@ -241,7 +241,7 @@ public class RecipesList extends AppCompatActivity {
 				// not when it is created.
 				searchQuery = searchEdit.getText().toString();
 				try {
-					database.openDataBase();
+					database.openDatabase();
 				}catch(SQLException sqle){
 					throw sqle;
 				}
@@ -249,22 +249,22 @@ public class RecipesList extends AppCompatActivity {
 			}
 		});
 		// AdMob
-		MobileAds.a(this, new c_2() {
+		MobileAds.initialize(this, new OnInitializationCompleteListener() {
 			@Override
-			public void a(b_2 initializationStatus) {
-				final Map<String, a_2> statusMap = initializationStatus.a();
+			public void onInitializationComplete(InitializationStatus initializationStatus) {
+				final Map<String, AdapterStatus> statusMap = initializationStatus.getAdapterStatusMap();
 				for (String adapterClass : statusMap.keySet()) {
-					a_2 status = statusMap.get(adapterClass);
+					AdapterStatus status = statusMap.get(adapterClass);
 					Log.d("MyApp", String.format(
 							"Adapter name: %s, Description: %s, Latency: %d",
-							adapterClass, status.a(),
-							status.b()));
+							adapterClass, status.getDescription(),
+							status.getLatency()));
 				}
 				// Start loading ads here...  
 				adContainer = findViewById(R.id.ad_view_container);  
 				// This first view is dropped again by loadAd, which empties the container before
 				// adding its own.
-				adView = new h_2(RecipesList.this.getApplication());
+				adView = new AdView(RecipesList.this.getApplication());
 				adContainer.addView(adView);
 
 				// Listener pour charger la publicité lorsque le conteneur a une largeur définie
@@ -285,9 +285,9 @@ public class RecipesList extends AppCompatActivity {
 		// AdMob
 		drawerLayout = (DrawerLayout) findViewById(R.id.activity_main);
 		drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.Open, R.string.Close);
-		drawerLayout.a(drawerToggle);
+		drawerLayout.addDrawerListener(drawerToggle);
 		drawerToggle.syncState();
-		getSupportActionBar().s(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		navigationView = (NavigationView) findViewById(R.id.nv);
 		navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
 
@@ -583,11 +583,12 @@ public class RecipesList extends AppCompatActivity {
 		protected void onPostExecute(Void result) {
 			loadRecipes(searchQuery);
 			progressBar.setVisibility(View.GONE);
-			// With no rows the adapter is not attached and only the alert text is shown.
+			// With no rows the list is hidden and only the alert text is shown.
 			if (recipeIds.length > 0) {
 				recipesListView.setVisibility(ListView.VISIBLE);
 				recipesListView.setAdapter(adapter);
 			} else {
+				recipesListView.setVisibility(ListView.GONE);
 				alertText.setVisibility(TextView.VISIBLE);
 			}
 			// The database is closed after every load. Any later search has to open it again

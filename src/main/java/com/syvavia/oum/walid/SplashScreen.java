@@ -15,15 +15,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import c2.f_2;
-import c2.g_2;
-import c2.h_2;
-
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
-
-import i2.a_2;
-import i2.b_2;
-import i2.c_2;
+import com.google.android.gms.ads.initialization.AdapterStatus;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.util.Map;
 
@@ -32,11 +30,11 @@ import java.util.Map;
  */
 public class SplashScreen extends Activity {
 	ProgressBar progressBar;
-    private h_2 adView;
+    private AdView adView;
     private FrameLayout adContainer;
 	private boolean adLoaded = false;
 
-    private g_2 computeAdSize() {
+    private AdSize computeAdSize() {
 		float adWidth;
 		DisplayMetrics outMetrics;
 		if (Build.VERSION.SDK_INT >= 30) {
@@ -56,20 +54,20 @@ public class SplashScreen extends Activity {
 		// px at density 2.0 gives 360.
 		int adWidthPixels = (int) (adWidth/density);
 
-		return g_2.a(this, adWidthPixels);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidthPixels);
 	}
 
 	private void loadAd() {
-		adView = new h_2(this);
+		adView = new AdView(this);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000002");
 		// Removes the view added in the initialization callback before the one that is actually
 		// loaded.
 		adContainer.removeAllViews();
 		adContainer.addView(adView);
-		g_2 adSize = computeAdSize();
+		AdSize adSize = computeAdSize();
 		adView.setAdSize(adSize);
-		f_2 adRequest = new f_2.a_2().c();
-		adView.b(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 	}
 
 	int progress = 0;
@@ -100,20 +98,20 @@ public class SplashScreen extends Activity {
 			});
         image.startAnimation(animation);
 		// AdMob
-		MobileAds.a(this, new c_2() {
+		MobileAds.initialize(this, new OnInitializationCompleteListener() {
 				@Override
-				public void a(b_2 initializationStatus) {
-					final Map<String, a_2> statusMap = initializationStatus.a();
+				public void onInitializationComplete(InitializationStatus initializationStatus) {
+					final Map<String, AdapterStatus> statusMap = initializationStatus.getAdapterStatusMap();
 					for (String adapterClass : statusMap.keySet()) {
-						a_2 status = statusMap.get(adapterClass);
+						AdapterStatus status = statusMap.get(adapterClass);
 						Log.d("MyApp", String.format(
 								"Adapter name: %s, Description: %s, Latency: %d",
-								adapterClass, status.a(),
-								status.b()));
+								adapterClass, status.getDescription(),
+								status.getLatency()));
 					}
 					// Start loading ads here...  
 					adContainer = findViewById(R.id.ad_view_container);  
-					adView = new h_2(SplashScreen.this.getApplication());
+					adView = new AdView(SplashScreen.this.getApplication());
 					adContainer.addView(adView);
 
 					// Listener pour charger la publicité lorsque le conteneur a une largeur définie

@@ -38,7 +38,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import dialog.DialogHelper;
+import com.kobakei.ratethisapp.RateThisApp;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -111,31 +111,31 @@ public class TahliyatDetail extends AppCompatActivity {
 
 	// Set up AndroidX Action Bar (support library)
 	getSupportActionBar().setCustomView(R.layout.actionbar);
-		getSupportActionBar().t(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		int themeId = 6;
 		int patternId = 3;
 
 		// Apply dialog configuration
-		DialogHelper.init(new DialogHelper.DialogConfig(themeId, patternId));
+		RateThisApp.init(new RateThisApp.Config(themeId, patternId));
 
-		DialogHelper.monitor(this);
+		RateThisApp.onStart(this);
 
-		DialogHelper.showDialogIfNeeded(this);
+		RateThisApp.showRateDialogIfNeeded(this);
 
 		// Define dialog event responses
-		DialogHelper.setCallbacks(new DialogHelper.DialogCallbacks() {
+		RateThisApp.setCallback(new RateThisApp.Callback() {
 			@Override
-			public void onYes() {
+			public void onYesClicked() {
 				Toast.makeText(TahliyatDetail.this, getString(R.string.yes_event), Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
-			public void onCancel() {
+			public void onCancelClicked() {
 				Toast.makeText(TahliyatDetail.this, getString(R.string.cancel_event), Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
-			public void onNo() {
+			public void onNoClicked() {
 				Toast.makeText(TahliyatDetail.this, getString(R.string.no_event), Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -218,7 +218,7 @@ public class TahliyatDetail extends AppCompatActivity {
 	public void loadRecipeData() {
 	// Expects at least eight values in this fixed order. A shorter list throws, and a null value
 	// fails on toString.
-	ArrayList<Object> recipeData = recipeDb.getRecipeById(recipeId);
+	ArrayList<Object> recipeData = recipeDb.getRecipeDetail(recipeId);
 	// Extract each element from the recipe row
 	recipeName = recipeData.get(0).toString(); // Recipe name
 	imageResName = recipeData.get(1).toString(); // Resource name

@@ -76,8 +76,8 @@ public class TahliyatList extends AppCompatActivity {
      * Static, so RecipeAdapter can reach the stores without an outer instance. onCreate replaces
      * both each time an instance is created.
      */
-    static database.RecipeDatabase recipeDatabase;
-    static database.FavoriteStore favoritesDatabase;
+    static data.RecipeDatabase recipeDatabase;
+    static data.FavoriteStore favoritesDatabase;
     /**
      * The four arrays share one index per row and are always replaced together by loadRecipes.
      * Fill them before the adapter is attached, because getCount and getView read them directly.
@@ -167,7 +167,7 @@ public class TahliyatList extends AppCompatActivity {
      */
     private void onDetailResult(ActivityResult result) {
         if (result.getResultCode() == RESULT_OK) {
-            new LoadRecipesTask().execute();
+            search(searchQuery);
         }
     }
 
@@ -207,6 +207,7 @@ public class TahliyatList extends AppCompatActivity {
 
     private void resetSearch() {
         searchQuery = "";
+        recipeDatabase.openDatabase();
         new LoadRecipesTask().execute();
     }
 
@@ -219,7 +220,7 @@ public class TahliyatList extends AppCompatActivity {
         this.searchQuery = searchQuery.isEmpty() ? "" : searchQuery;
         try {
             if (recipeDatabase == null) {
-                recipeDatabase = new database.RecipeDatabase(this);
+                recipeDatabase = new data.RecipeDatabase(this);
             }
             recipeDatabase.openDatabase();
 
@@ -343,8 +344,8 @@ public class TahliyatList extends AppCompatActivity {
         }
 
         // Open or create the database
-        recipeDatabase = new database.RecipeDatabase(this);
-        favoritesDatabase = new database.FavoriteStore(this);
+        recipeDatabase = new data.RecipeDatabase(this);
+        favoritesDatabase = new data.FavoriteStore(this);
         adapter = new RecipeAdapter(this);
 
         // Get references to layout elements
@@ -382,7 +383,7 @@ public class TahliyatList extends AppCompatActivity {
                 if (clickEnabled) {
                     clickEnabled = false;
 
-                    Intent i = new Intent(TahliyatList.this, HalawiyatDetail.class);
+                    Intent i = new Intent(TahliyatList.this, TahliyatDetail.class);
                     // position indexes recipeIds directly; this holds because adapter rows mirror
                     // the arrays one to one.
                     i.putExtra("id_for_detail", recipeIds[position]);
@@ -728,6 +729,7 @@ public class TahliyatList extends AppCompatActivity {
                 // Setting the adapter again rebuilds the list from the new arrays.
                 recipeListView.setAdapter(adapter);
             } else {
+                recipeListView.setVisibility(View.GONE);
                 alertText.setVisibility(View.VISIBLE);
             }
 

@@ -16,7 +16,7 @@ public abstract class AppDatabase extends RoomDatabase
 		if (instance == null) {
 			// Build the database
 			RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "somosoco_db");
-			builder.c();
+			builder.fallbackToDestructiveMigration().allowMainThreadQueries();
 			instance = builder.build();
 		}
 		return instance;

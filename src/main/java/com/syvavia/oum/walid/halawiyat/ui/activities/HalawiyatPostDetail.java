@@ -29,8 +29,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.Map;
 import java.util.Objects;
 
-import dialog.DialogHelper;
-import json.JsonMapper;
+import com.google.gson.Gson;
+import com.kobakei.ratethisapp.RateThisApp;
 import model.Post;
 import span.CustomTypefaceSpan;
 
@@ -129,7 +129,7 @@ public class HalawiyatPostDetail extends AppCompatActivity
         });
 
         String postString = getIntent().getExtras().getString("post");
-        post = new JsonMapper().fromJson(postString, Post.class);
+        post = new Gson().fromJson(postString, Post.class);
 
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 
@@ -150,28 +150,28 @@ public class HalawiyatPostDetail extends AppCompatActivity
                 "</body></html>";
         webView.loadData(content, "text/html; charset=utf-8", "utf-8");
 
-        DialogHelper.init(
-                new DialogHelper.DialogConfig(6, 3)
+        RateThisApp.init(
+                new RateThisApp.Config(6, 3)
         );
-        DialogHelper.registerLaunch(this);
-        DialogHelper.showIfNeeded(this);
+        RateThisApp.onStart(this);
+        RateThisApp.showRateDialogIfNeeded(this);
 
 // Set callbacks
-        DialogHelper.setCallbacks(new DialogHelper.DialogCallbacks() {
+        RateThisApp.setCallback(new RateThisApp.Callback() {
             @Override
-            public void onYes() {
+            public void onYesClicked() {
                 Toast.makeText(HalawiyatPostDetail.this, getString(R.string.yes_event),
                         Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onCancel() {
+            public void onCancelClicked() {
                 Toast.makeText(HalawiyatPostDetail.this, getString(R.string.cancel_event),
                         Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onNo() {
+            public void onNoClicked() {
                 Toast.makeText(HalawiyatPostDetail.this, getString(R.string.no_event),
                         Toast.LENGTH_SHORT).show();
             }

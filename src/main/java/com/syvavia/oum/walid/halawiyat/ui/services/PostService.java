@@ -12,15 +12,15 @@ import androidx.lifecycle.LifecycleService;
 import androidx.lifecycle.Observer;
 
 import com.syvavia.oum.walid.R;
-import com.syvavia.oum.walid.halawiyat.data.AppDatabase;
+import com.syvavia.oum.walid.webview.data.AppDatabase;
 import com.syvavia.oum.walid.halawiyat.ui.activities.HalawiyatPostDetail;
 
 import java.util.Timer;
 import java.util.TimerTask;
 
 import api.ApiClient;
-import cache.PostCacheDao;
-import json.JsonMapper;
+import com.google.gson.Gson;
+import dao.PostDao;
 import model.Post;
 import model.PostList;
 import repository.PostRepository;
@@ -28,7 +28,7 @@ import repository.PostRepository;
 public class PostService extends LifecycleService
 {
 	private PostRepository postRepository;
-	private PostCacheDao favoriteDao;
+	private PostDao favoriteDao;
 	private Handler handler = new Handler();
 	private Timer refreshTimer = null;
 
@@ -40,7 +40,7 @@ public class PostService extends LifecycleService
 		
 		Intent notificationIntent = new Intent(context, HalawiyatPostDetail.class);
 		// HalawiyatPostDetail reads the serialized post from the "post" extra
-		notificationIntent.putExtra("post",new JsonMapper().toJson(p));
+		notificationIntent.putExtra("post",new Gson().toJson(p));
 		
 		PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
@@ -90,8 +90,8 @@ public class PostService extends LifecycleService
 	public void onCreate()
 	{
 		super.onCreate();
-		postRepository=new PostRepository(ApiClient.getService());
-		favoriteDao= AppDatabase.getInstance(getApplicationContext()).favoriteDao();
+		postRepository=new PostRepository(ApiClient.create());
+		favoriteDao= AppDatabase.getInstance(getApplicationContext()).postDao();
 		boolean notificationsEnabled = getApplicationContext().getSharedPreferences("com.syvavia.oum.walid.halawiyat",Context.MODE_PRIVATE).getBoolean("notificationsEnabled",false);
         if(notificationsEnabled)
 		{
@@ -106,7 +106,7 @@ public class PostService extends LifecycleService
 				@Override
 				public void run()
 				{
-					checkForNewPosts();
+					handler.post(PostService.this::checkForNewPosts);
 				}
 			};
 			refreshTimer.scheduleAtFixedRate(timerTask,0,1000*3600);

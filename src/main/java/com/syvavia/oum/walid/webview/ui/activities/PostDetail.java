@@ -18,11 +18,15 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c2.f_2;
-import c2.g_2;
-import c2.h_2;
-
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.AdapterStatus;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.gson.Gson;
+import com.kobakei.ratethisapp.RateThisApp;
 import com.syvavia.oum.walid.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -30,17 +34,17 @@ import java.util.Map;
 import java.util.Objects;
 
 import model.Post;
-import spans.CustomTypefaceSpan;
+import span.CustomTypefaceSpan;
 
 public class PostDetail extends AppCompatActivity {
     private FrameLayout adContainer;
-    private h_2 adView;
+    private AdView adView;
     WebView webView;
     private boolean adRequested = false;
     Post post;
 
     // Banner size derived from the container width (falls back to the window width) in dp
-    private g_2 computeAdSize() {
+    private AdSize computeAdSize() {
         float density;
         DisplayMetrics displayMetrics;
         if (Build.VERSION.SDK_INT >= 30) {
@@ -51,25 +55,25 @@ public class PostDetail extends AppCompatActivity {
             displayMetrics = getResources().getDisplayMetrics();
             density = (float) displayMetrics.widthPixels;
         }
-        return g_2.a(this, (int) (density / displayMetrics.density));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (density / displayMetrics.density));
     }
 
     private void loadAd() {
-        h_2 adView2 = new h_2(this);
+        AdView adView2 = new AdView(this);
         this.adView = adView2;
         adView2.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         this.adContainer.removeAllViews();
         this.adContainer.addView(this.adView);
-        g_2 adSize = computeAdSize();
+        AdSize adSize = computeAdSize();
         this.adView.setAdSize(adSize);
-        this.adView.b(new f_2.a_2().c());
+        this.adView.loadAd(new AdRequest.Builder().build());
     }
 
     private void setStyledTitle(String title) {
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/spotify.ttf");
         SpannableStringBuilder builder = new SpannableStringBuilder(title);
         builder.setSpan(new CustomTypefaceSpan("", typeface), 0, title.length(), 34);
-        getSupportActionBar().z(builder);
+        getSupportActionBar().setTitle(builder);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -78,8 +82,8 @@ public class PostDetail extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_post_detail);
         String strJson = getIntent().getExtras().getString("post");
-        post = new b7.e_2().j(strJson, Post.class);
-        Objects.requireNonNull(getSupportActionBar()).s(true);
+        post = new Gson().fromJson(strJson, Post.class);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         setStyledTitle(post.getTitle());
         webView = findViewById(R.id.wv);
         webView.setVerticalScrollBarEnabled(true);
@@ -91,18 +95,18 @@ public class PostDetail extends AppCompatActivity {
                 "iframe{max-width:100%;width: auto; height: auto;}</style>";
         String story = styles + "</head><body>" + post.getContent() + "</body></html>";
         webView.loadData(story, "text/html; charset=utf-8", "utf-8");
-        MobileAds.a(this, new i2.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(i2.b_2 statusMap) {
-                Map<String, i2.a_2> status = statusMap.a();
+            public void onInitializationComplete(InitializationStatus statusMap) {
+                Map<String, AdapterStatus> status = statusMap.getAdapterStatusMap();
                 for (String className : status.keySet()) {
-                    i2.a_2 adapterStatus = status.get(className);
+                    AdapterStatus adapterStatus = status.get(className);
                     Log.d("MyApp", String.format(
                             "Adapter name: %s, Description: %s, Latency: %d",
-                            className, adapterStatus.a(), adapterStatus.b()));
+                            className, adapterStatus.getDescription(), adapterStatus.getLatency()));
                 }
                 adContainer = findViewById(R.id.ad_view_container);
-                adView = new h_2(getApplication());
+                adView = new AdView(getApplication());
                 adContainer.addView(adView);
 
                 adContainer.getViewTreeObserver()
@@ -117,22 +121,22 @@ public class PostDetail extends AppCompatActivity {
                         });
             }
         });
-        k7.b_2.h(new k7.b_2.g_2(6, 3));
-        k7.b_2.j(this);
-        k7.b_2.q(this);
-        k7.b_2.l(new k7.b_2.f_2() {
+        RateThisApp.init(new RateThisApp.Config(6, 3));
+        RateThisApp.onStart(this);
+        RateThisApp.showRateDialogIfNeeded(this);
+        RateThisApp.setCallback(new RateThisApp.Callback() {
             @Override
-            public void a() {
+            public void onYesClicked() {
                 Toast.makeText(PostDetail.this, getString(R.string.yes_event), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b() {
+            public void onCancelClicked() {
                 Toast.makeText(PostDetail.this, getString(R.string.cancel_event), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void c() {
+            public void onNoClicked() {
                 Toast.makeText(PostDetail.this, getString(R.string.no_event), Toast.LENGTH_SHORT).show();
             }
         });

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.i1_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class OcoFont extends i1_2 {
+public class OcoFont extends AppCompatTextView {
     private static Typeface fontTypeface;
 
     public OcoFont(Context context, AttributeSet attributeSet) {

@@ -12,6 +12,7 @@ import android.os.IBinder;
 import androidx.lifecycle.LifecycleService;
 import androidx.lifecycle.Observer;
 
+import com.google.gson.Gson;
 import com.syvavia.oum.walid.R;
 import com.syvavia.oum.walid.webview.data.AppDatabase;
 import com.syvavia.oum.walid.webview.ui.activities.PostDetail;
@@ -39,7 +40,7 @@ public class PostService extends LifecycleService {
         NotificationManager notificationManager = (NotificationManager)
                 applicationContext.getSystemService(NOTIFICATION_SERVICE);
         Intent btnIntent = new Intent(applicationContext, PostDetail.class);
-        btnIntent.putExtra("post", new b7.e_2().r(post));
+        btnIntent.putExtra("post", new Gson().toJson(post));
         PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), 0, btnIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification notification = new Notification.Builder(applicationContext)
                 .setContentTitle(applicationContext.getResources().getString(R.string.app_name))
@@ -55,8 +56,8 @@ public class PostService extends LifecycleService {
         Observer<PostList> postsObserver = new Observer<PostList>() {
             @Override
             public void onChanged(PostList posts) {
-                for (int i = 0; i < posts.getPosts().size(); i++) {
-                    Post post = posts.getPosts().get(i);
+                for (int i = 0; i < posts.getItems().size(); i++) {
+                    Post post = posts.getItems().get(i);
                     int count = postDao.countById(post.getId());
                     if (count == 0) {
                         showNotification(post);
@@ -80,7 +81,7 @@ public class PostService extends LifecycleService {
         super.onCreate();
         repository = new PostRepository(ApiClient.create());
 
-        postDao = AppDatabase.getInstance(getApplicationContext()).getPostDao();
+        postDao = AppDatabase.getInstance(getApplicationContext()).postDao();
 
         SharedPreferences sharedPref = getApplicationContext()
                 .getSharedPreferences("com.syvavia.oum.walid.webview", MODE_PRIVATE);
@@ -94,7 +95,7 @@ public class PostService extends LifecycleService {
             this.timer.scheduleAtFixedRate(new TimerTask() {
                 @Override
                 public void run() {
-                    checkNewPosts();
+                    handler.post(PostService.this::checkNewPosts);
                 }
             }, 0, 60 * 60 * 1000);
         }
