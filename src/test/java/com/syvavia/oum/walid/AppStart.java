@@ -47,7 +47,7 @@ public class AppStart {
             System.out.println("SplashScreen started " + next.getComponent().getClassName());
             activity = Robolectric.buildActivity(Home.class, next).setup().get();
         } else {
-            Class<?> type = Class.forName(screen.contains(".") ? screen : "com.syvavia.oum.walid." + screen);
+            Class<?> type = Class.forName(screen.startsWith("com.") ? screen : "com.syvavia.oum.walid." + screen);
             Intent intent = new Intent().setClassName("com.syvavia.oum.walid", type.getName());
             if (System.getProperty("id") != null) {
                 intent.putExtra("id_for_detail", Integer.parseInt(System.getProperty("id")));
