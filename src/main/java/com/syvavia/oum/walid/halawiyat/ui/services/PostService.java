@@ -42,7 +42,7 @@ public class PostService extends LifecycleService
 		// HalawiyatPostDetail reads the serialized post from the "post" extra
 		notificationIntent.putExtra("post",new Gson().toJson(p));
 		
-		PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent,
+		PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), Integer.parseInt(p.getId().substring(0, 4)), notificationIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		builder = new Notification.Builder(context)

@@ -41,7 +41,7 @@ public class PostService extends LifecycleService {
                 applicationContext.getSystemService(NOTIFICATION_SERVICE);
         Intent btnIntent = new Intent(applicationContext, PostDetail.class);
         btnIntent.putExtra("post", new Gson().toJson(post));
-        PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), 0, btnIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), Integer.parseInt(post.getId().substring(0, 4)), btnIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification notification = new Notification.Builder(applicationContext)
                 .setContentTitle(applicationContext.getResources().getString(R.string.app_name))
                 .setContentText(post.getTitle())
