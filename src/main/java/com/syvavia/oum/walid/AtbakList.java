@@ -132,7 +132,7 @@ public class AtbakList extends AppCompatActivity {
             result -> {
                 if (result.getResultCode() == RESULT_OK) {
                     // Reload the list when the detail screen returns with OK
-                    searchRecipes(searchQuery);
+                    new LoadRecipesTask().execute();
                 }
             });
 
@@ -166,7 +166,6 @@ public class AtbakList extends AppCompatActivity {
      */
     private void showAllRecipes() {
         searchQuery = "";
-        dbHelper.openDatabase();
         new LoadRecipesTask().execute();  // Reload and display all recipes
     }
 

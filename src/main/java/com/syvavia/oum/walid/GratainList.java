@@ -151,7 +151,7 @@ public class GratainList extends AppCompatActivity {
      * current rows.
      */
     private void onDetailResult(ActivityResult result) {
-        if (result.getResultCode() == RESULT_OK) searchRecipes(searchQuery);
+        if (result.getResultCode() == RESULT_OK) new LoadRecipesTask().execute();
     }
     /**
      * Handles both the keyboard's search action and a hardware Enter key. Only ACTION_DOWN counts,
@@ -180,7 +180,6 @@ public class GratainList extends AppCompatActivity {
      */
     private void showAllRecipes() {
         searchQuery = "";
-        database.openDatabase();
         new LoadRecipesTask().execute();
     }
     /**

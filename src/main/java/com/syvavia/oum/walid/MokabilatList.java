@@ -199,7 +199,7 @@ public void loadInterstitialAd() {
     private void onDetailResult(ActivityResult result) {
         // -1 is Activity.RESULT_OK.
         if (result.getResultCode() == -1) {
-            searchRecipes(query);
+            new LoadRecipesTask().execute();
         }
     }
     /**
@@ -258,7 +258,6 @@ public void loadInterstitialAd() {
 
     private void loadAllRecipes() {
         query = ""; // Empty query to load all recipes
-        recipeDatabase.openDatabase();
         new LoadRecipesTask().execute();
     }
 

@@ -167,7 +167,7 @@ public class TahliyatList extends AppCompatActivity {
      */
     private void onDetailResult(ActivityResult result) {
         if (result.getResultCode() == RESULT_OK) {
-            search(searchQuery);
+            new LoadRecipesTask().execute();
         }
     }
 
@@ -207,7 +207,6 @@ public class TahliyatList extends AppCompatActivity {
 
     private void resetSearch() {
         searchQuery = "";
-        recipeDatabase.openDatabase();
         new LoadRecipesTask().execute();
     }
 
