@@ -140,7 +140,7 @@ public class PostAdapter extends ArrayAdapter<Post> {
                     favorite.setPostId(post.getId());
                     favoriteDao.deleteFavorite(favorite);
 
-                    if (!favoritesOnly) {
+                    if (favoritesOnly) {
                         remove(post);
                         notifyDataSetChanged();
                     }
@@ -198,7 +198,7 @@ public class PostAdapter extends ArrayAdapter<Post> {
     }
 
     /**
-     * Both the load-failure path and the dismiss path read the post at position when the callback
+     * The load-failure, dismiss and show-failure paths read the post at position when the callback
      * runs, not when the card was clicked.
      */
     public void loadAdThenOpen(int position) {
@@ -249,6 +249,11 @@ public class PostAdapter extends ArrayAdapter<Post> {
                                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                                         interstitialAd = null;
                                         Log.d("TAG", "The ad failed to show.");
+                                        Post post = getItem(position);
+                                        Intent intent = new Intent(context.getApplicationContext(), HalawiyatPostDetail.class);
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                        intent.putExtra("post", new Gson().toJson(post));
+                                        context.startActivity(intent);
                                     }
                                 });
                     }

@@ -110,7 +110,8 @@ public class Home extends androidx.appcompat.app.AppCompatActivity {
     }
     /**
      * If an interstitial is loaded, it is shown and the recipes screen opens from its dismissal
-     * callback. Otherwise the screen opens at once. The two methods below follow the same pattern.
+     * (or failure to show) callback. Otherwise the screen opens at once. The two methods below
+     * follow the same pattern.
      */
     private void showRecipesAd() {
         if (recipesInterstitial != null) {
@@ -158,7 +159,7 @@ public class Home extends androidx.appcompat.app.AppCompatActivity {
                 Log.i("Home", "onAdLoaded");
 
                 // The callback is attached as soon as the ad arrives, because the navigation to
-                // the recipes screen happens only in its onAdDismissedFullScreenContent().
+                // the recipes screen happens only in its dismissal and failure callbacks.
                 recipesInterstitial.setFullScreenContentCallback(
                         new FullScreenContentCallback() {
                             @Override
@@ -174,6 +175,7 @@ public class Home extends androidx.appcompat.app.AppCompatActivity {
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Handle the event when the ad fails to show full screen content
                                 recipesInterstitial = null;
+                                startActivity(recipesIntent);
                                 Log.d("TAG", "The ad failed to show.");
                             }
 
@@ -219,6 +221,7 @@ public class Home extends androidx.appcompat.app.AppCompatActivity {
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Handle the event when the ad fails to show full screen content
                                 webviewInterstitial = null;
+                                startActivity(webviewIntent);
                                 Log.d("TAG", "The ad failed to show.");
                             }
 
@@ -264,6 +267,7 @@ public class Home extends androidx.appcompat.app.AppCompatActivity {
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Handle the event when the ad fails to show full screen content
                                 webviewHalawiyatInterstitial = null;
+                                startActivity(webviewHalawiyatIntent);
                                 Log.d("TAG", "The ad failed to show.");
                             }
 

@@ -3,10 +3,18 @@ package com.syvavia.oum.walid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.gson.Gson;
 
 import com.sun.net.httpserver.HttpServer;
+import com.syvavia.oum.walid.halawiyat.ui.activities.HalawiyatPostDetail;
 import com.syvavia.oum.walid.webview.data.AppDatabase;
 
 import api.ApiClient;
@@ -20,12 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlogRulesTest {
@@ -59,6 +69,21 @@ public class BlogRulesTest {
                 "<p>x</p><a href=\"http://h\"><img alt=\"a\" src=\"http://h/a.png\"></a><img src=\"http://h/b.png\">"));
         assertEquals("c.png", adapter.extractImageUrl("<img src='c.png' />"));
         assertNull(adapter.extractImageUrl("<p>no image</p>"));
+    }
+
+    @Test
+    public void postOpensWhenItsInterstitialFailsToShow() {
+        Post post = new Post();
+        post.id = "1001";
+        PostAdapter adapter = new PostAdapter(app, new ArrayList<>(Collections.singletonList(post)), false);
+        adapter.loadAdThenOpen(0);
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the interstitial loads and is asked to show
+        FullScreenContentCallback callback = ReflectionHelpers.getField(
+                ReflectionHelpers.getField(adapter, "interstitialAd"), "callback");
+        callback.onAdFailedToShowFullScreenContent(new AdError(0, "not shown", "test"));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(HalawiyatPostDetail.class.getName(), opened.getComponent().getClassName());
+        assertEquals("1001", new Gson().fromJson(opened.getStringExtra("post"), Post.class).id);
     }
 
     @Test

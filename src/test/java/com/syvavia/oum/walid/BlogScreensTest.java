@@ -38,7 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -127,6 +129,7 @@ public class BlogScreensTest {
             assertEquals(R.drawable.star2, shadowOf(star.getDrawable()).getCreatedFromResId());
             assertEquals(activity.getString(R.string.favorite_off), ShadowToast.getTextOfLatestToast());
             assertEquals(0, dao.countFavorite("1003"));
+            assertEquals(3, list.getAdapter().getCount()); // the full list keeps an un-starred post
         }
     }
 
@@ -135,10 +138,11 @@ public class BlogScreensTest {
         Post post = new Post();
         post.id = "1001";
         post.title = "كيكة الفانيليا";
-        post.content = "<p>كيكة خفيفة</p><img src=\"http://localhost/cake.png\">";
+        post.content = "<p style=\"color:#c00\">كيكة خفيفة 100%</p><img src=\"http://localhost/cake.png\">";
         Intent intent = new Intent().putExtra("post", new Gson().toJson(post));
         for (Class<? extends AppCompatActivity> screen : java.util.Arrays.asList(PostDetail.class, HalawiyatPostDetail.class)) {
-            AppCompatActivity activity = Robolectric.buildActivity(screen, intent).setup().get();
+            ActivityController<? extends AppCompatActivity> controller = Robolectric.buildActivity(screen, intent).setup();
+            AppCompatActivity activity = controller.get();
             Spanned title = (Spanned) activity.getSupportActionBar().getTitle();
             assertEquals(post.title, title.toString());
             CustomTypefaceSpan span = title.getSpans(0, title.length(), CustomTypefaceSpan.class)[0];
@@ -147,8 +151,13 @@ public class BlogScreensTest {
             TextPaint paint = new TextPaint();
             span.updateDrawState(paint);
             assertEquals("fonts/spotify.ttf", shadowOf(paint.getTypeface()).getFontDescription().getFamilyName());
-            assertTrue(shadowOf((android.webkit.WebView) activity.findViewById(R.id.wv))
-                    .getLastLoadData().data.contains(post.content));
+            // The page is passed as it is: a data URL would cut it at '#' and misread '%'.
+            ShadowWebView page = shadowOf((android.webkit.WebView) activity.findViewById(R.id.wv));
+            assertTrue(page.getLastLoadDataWithBaseURL().data.contains(post.content));
+            if (screen == HalawiyatPostDetail.class) {
+                controller.pause().resume();
+                assertTrue(page.wasOnResumeCalled());
+            }
 
             shadowOf(activity).clickMenuItem(R.id.mShare);
             Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

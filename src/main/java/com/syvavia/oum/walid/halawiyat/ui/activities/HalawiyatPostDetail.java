@@ -148,7 +148,7 @@ public class HalawiyatPostDetail extends AppCompatActivity
         content += "</head><body>" +
                 post.getContent() +
                 "</body></html>";
-        webView.loadData(content, "text/html; charset=utf-8", "utf-8");
+        webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
 
         RateThisApp.init(
                 new RateThisApp.Config(6, 3)
@@ -221,6 +221,13 @@ public class HalawiyatPostDetail extends AppCompatActivity
         {
             Log.d("YT err",cnfe.getMessage());
         }
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+        webView.onResume();
     }
 
 }

@@ -119,4 +119,11 @@ public class PostService extends LifecycleService
 		super.onStartCommand(intent,flags,startId);
 		return START_STICKY;
 	}
+
+	@Override
+	public void onDestroy()
+	{
+		if (refreshTimer != null) refreshTimer.cancel();
+		super.onDestroy();
+	}
 }

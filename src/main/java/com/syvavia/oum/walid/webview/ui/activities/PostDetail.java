@@ -94,7 +94,7 @@ public class PostDetail extends AppCompatActivity {
         String styles = str + "<style>img{max-width:100%;width: auto;height: auto;}" +
                 "iframe{max-width:100%;width: auto; height: auto;}</style>";
         String story = styles + "</head><body>" + post.getContent() + "</body></html>";
-        webView.loadData(story, "text/html; charset=utf-8", "utf-8");
+        webView.loadDataWithBaseURL(null, story, "text/html", "utf-8", null);
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus statusMap) {
@@ -175,5 +175,11 @@ public class PostDetail extends AppCompatActivity {
         } catch (ClassNotFoundException | NoSuchMethodException | InvocationTargetException | IllegalAccessException e1) {
             Log.d("YT err", e1.getMessage());
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        webView.onResume();
     }
 }

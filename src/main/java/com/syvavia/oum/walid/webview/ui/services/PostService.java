@@ -106,4 +106,10 @@ public class PostService extends LifecycleService {
         super.onStartCommand(intent, flags, startId);
         return LifecycleService.START_STICKY;
     }
+
+    @Override
+    public void onDestroy() {
+        if (timer != null) timer.cancel();
+        super.onDestroy();
+    }
 }
