@@ -59,15 +59,15 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Lists recipes from RecipeDatabase filtered by searchQuery. The static arrays below are shared
- * with the static RecipeAdapter and are always rebuilt together by loadRecipes, so one index means
+ * Lists recipes from RecipeDatabase filtered by searchQuery. The screen's arrays below are shared
+ * with its RecipeAdapter and are always rebuilt together by loadRecipes, so one index means
  * the same recipe in all four.
  */
 public class AtbakList extends AppCompatActivity {
 
     static RecipeDatabase dbHelper;
-    static int[] recipeIds;
-    static String[] recipeNames, recipeImages, recipeTimes;
+    int[] recipeIds;
+    String[] recipeNames, recipeImages, recipeTimes;
     static FavoriteStore favoritesDb;
     ImageView searchNavImage;
     Button searchButton;
@@ -637,10 +637,10 @@ public class AtbakList extends AppCompatActivity {
     }
 
     /**
-     * Reads the static arrays of AtbakList directly, so it must be attached only after loadRecipes
+     * Reads the arrays of its AtbakList directly, so it must be attached only after loadRecipes
      * has filled them. onPostExecute keeps that order.
      */
-    static class RecipeAdapter extends BaseAdapter {
+    class RecipeAdapter extends BaseAdapter {
         private LayoutInflater inflater;
         private Context context;
 
@@ -664,7 +664,7 @@ public class AtbakList extends AppCompatActivity {
         }
         @Override
         public int getCount() {
-            return AtbakList.recipeNames.length;
+            return recipeNames.length;
         }
 
         @Override
@@ -705,7 +705,7 @@ public class AtbakList extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    int recipeId = AtbakList.recipeIds[position];
+                    int recipeId = recipeIds[position];
                     if (favoritesDb.isFavorite(recipeId)) {
                         favoritesDb.removeFavorite(recipeId);
                         holder.favoriteButton.setImageResource(R.drawable.star2);
@@ -732,7 +732,7 @@ public class AtbakList extends AppCompatActivity {
             super.notifyDataSetChanged();
         }
 
-        static class ViewHolder {
+        class ViewHolder {
             TextView nameText;
             TextView timeText;
             ImageView imageView;
@@ -764,7 +764,7 @@ public class AtbakList extends AppCompatActivity {
             // update the content list
             if (recipeIds.length > 0) {
                 recipesListView.setVisibility(View.VISIBLE);
-                // Setting the adapter again makes the list rebind to the freshly replaced static
+                // Setting the adapter again makes the list rebind to the freshly replaced
                 // arrays.
                 recipesListView.setAdapter(adapter);
             } else {

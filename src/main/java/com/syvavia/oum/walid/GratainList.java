@@ -61,7 +61,7 @@ import java.util.Map;
 
 /**
  * Lists the recipes of one category, with search, a navigation drawer, a banner ad and an
- * interstitial. The static arrays below are shared with the static RecipeAdapter; the same index
+ * interstitial. The screen's arrays below are shared with its RecipeAdapter; the same index
  * always refers to the same recipe row.
  */
 public class GratainList extends AppCompatActivity {
@@ -81,10 +81,10 @@ public class GratainList extends AppCompatActivity {
     ArrayList<ArrayList<Object>> currentRows;
     static RecipeDatabase database;
     static FavoriteStore favoritesDatabase;
-    static int[]  recipeIds;
-    static String[]  recipeNames;
-    static String[]  recipeImages;
-    static String[]  recipeReadyTimes;
+    int[]  recipeIds;
+    String[]  recipeNames;
+    String[]  recipeImages;
+    String[]  recipeReadyTimes;
     RecipeAdapter adapter;
     private InterstitialAd interstitialAd;
 
@@ -671,10 +671,10 @@ public class GratainList extends AppCompatActivity {
 
 
     /**
-     * Static adapter that reads the outer class's static arrays; its count follows
+     * Inner adapter that reads its screen's arrays; its count follows
      * recipeNames.length. getItem and getItemId both return the position.
      */
-    static class RecipeAdapter extends BaseAdapter {
+    class RecipeAdapter extends BaseAdapter {
         private LayoutInflater inflater;
         private Context context;
 
@@ -775,7 +775,7 @@ public class GratainList extends AppCompatActivity {
         public void notifyDataSetChanged() {
             super.notifyDataSetChanged();
         }
-        static class RecipeViewHolder {
+        class RecipeViewHolder {
             TextView nameView;
             TextView readyTimeView;
             ImageView imageView;

@@ -78,13 +78,13 @@ public class HalawiyatList extends AppCompatActivity {
     ArrayList<ArrayList<Object>> recipes;
     /**
      * recipeIds, recipeNames, recipeImages and recipeTimes are parallel: index i of each describes
-     * the same recipe. They are static so the static RecipeAdapter can read them, and loadRecipes
-     * always replaces all four together.
+     * the same recipe. They belong to this screen, so another instance's load leaves them alone;
+     * its RecipeAdapter reads them, and loadRecipes always replaces all four together.
      */
-    static int[] recipeIds;
-    static String[] recipeNames;
-    static String[] recipeImages;
-    static String[] recipeTimes;
+    int[] recipeIds;
+    String[] recipeNames;
+    String[] recipeImages;
+    String[] recipeTimes;
     RecipeAdapter adapter;
     /**
      * Set by the first layout pass after initialization, so loadBanner runs only once per
@@ -612,7 +612,7 @@ public void loadInterstitial(){
         @Override
         protected void onPostExecute(Void result) {
             // The query runs here on the main thread, because doInBackground returns at once. The
-            // static arrays must be refilled before setAdapter below, since RecipeAdapter reads
+            // arrays must be refilled before setAdapter below, since RecipeAdapter reads
             // them directly.
             loadRecipes(searchQuery);
 
@@ -634,10 +634,10 @@ public void loadInterstitial(){
     }
 
     /**
-     * Static, so it reads the outer class's static arrays. A new search needs no new adapter: the
+     * Inner, so it reads its screen's arrays. A new search needs no new adapter: the
      * same one is set again after the arrays are replaced.
      */
-    static class RecipeAdapter extends BaseAdapter {
+    class RecipeAdapter extends BaseAdapter {
         private Context context;
         private LayoutInflater inflater;
 
@@ -701,7 +701,7 @@ public void loadInterstitial(){
             super.notifyDataSetChanged();
         }
 
-        static class ViewHolder {
+        class ViewHolder {
             TextView nameView;
             TextView timeView;
             ImageView imageView;

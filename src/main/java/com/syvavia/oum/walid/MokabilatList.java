@@ -59,8 +59,8 @@ import data.FavoriteStore;
 import data.RecipeDatabase;
 
 /**
- * Category list screen. The recipe arrays and the two stores are static, so the nested
- * RecipeAdapter reads them directly, and any new instance of this screen replaces them.
+ * Category list screen. The two stores are static, so any new instance of this screen replaces
+ * them; the recipe arrays are the screen's own. The inner RecipeAdapter reads them directly.
  */
 public class MokabilatList extends
         AppCompatActivity {
@@ -72,8 +72,8 @@ public class MokabilatList extends
      * Parallel arrays: index i in each one is the same recipe and the same list position.
      * loadRecipes replaces all four together, so they always have equal length.
      */
-    static int[] recipeIds;
-    static String[] recipeNames, recipeImages, cookTimes;
+    int[] recipeIds;
+    String[] recipeNames, recipeImages, cookTimes;
 
     private AdView adView;
     FrameLayout adContainer;
@@ -627,15 +627,15 @@ public void loadInterstitialAd() {
     }
 
     /**
-     * Reads the static arrays of the outer class. getCount follows recipeNames.length, so
+     * Reads the arrays of its screen. getCount follows recipeNames.length, so
      * loadRecipes must have run before this adapter is attached.
      */
-    static class RecipeAdapter extends BaseAdapter {
+    class RecipeAdapter extends BaseAdapter {
         private LayoutInflater inflater;
 
         private Context context;
 
-        static class RowHolder {
+        class RowHolder {
 
             TextView name, time;
 
@@ -720,7 +720,7 @@ public void loadInterstitialAd() {
             });
             // Always set, because a recycled row still shows the star of the recipe it held
             // before.
-            if (isFavorite(MokabilatList.recipeIds[position]))
+            if (isFavorite(recipeIds[position]))
                 rowHolder.favorite.setImageResource(R.drawable.star);
             else
                 rowHolder.favorite.setImageResource(R.drawable.star2);

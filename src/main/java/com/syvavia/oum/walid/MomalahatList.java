@@ -60,15 +60,15 @@ import java.util.Map;
 public class MomalahatList extends AppCompatActivity {
 
     // creating variables for our list view.
-    static int[] recipeIds;
+    int[] recipeIds;
     /**
-     * These arrays are static and shared with the static adapter, which indexes them by list
-     * position. They are replaced wholesale on every load, and index i in each refers to the same
+     * These arrays belong to this screen and are shared with its adapter, which indexes them by
+     * list position. They are replaced wholesale on every load, and index i in each refers to the same
      * recipe.
      */
-    static String[] recipeNames;
-    static String[] recipeImages;
-    static String[] cookTimes;
+    String[] recipeNames;
+    String[] recipeImages;
+    String[] cookTimes;
     static RecipeDatabase database;
     EditText searchEdit;
     Button searchButton;
@@ -626,10 +626,10 @@ public class MomalahatList extends AppCompatActivity {
     }
 
     /**
-     * Row data comes from the outer class's static arrays, not from fields of the adapter. Those
+     * Row data comes from the outer screen's arrays, not from fields of the adapter. Those
      * arrays must be filled before the adapter is attached to a list.
      */
-    static class RecipeRowAdapter extends BaseAdapter {
+    class RecipeRowAdapter extends BaseAdapter {
         private LayoutInflater inflater;
         private Context context;
 
@@ -699,7 +699,7 @@ public class MomalahatList extends AppCompatActivity {
         /**
          * Holds the three child views of one row for reuse when the row is recycled.
          */
-        static class RowViewHolder {
+        class RowViewHolder {
             TextView nameView;
             TextView timeView;
             ImageView imageView;

@@ -103,14 +103,14 @@ public class RecipesList extends AppCompatActivity {
 	}
 
     /**
-     * These arrays are static so the static adapter can read them. Each call to loadRecipes
-     * replaces all four together.
+     * These arrays belong to this screen, so another instance's load leaves them alone; its
+     * adapter reads them. Each call to loadRecipes replaces all four together.
      */
     static RecipeDatabase database;
-	static int[] recipeIds;
-    static String[] recipeNames;
-	static String[] recipeImages;
-	static String[] cookTimes;
+	int[] recipeIds;
+    String[] recipeNames;
+	String[] recipeImages;
+	String[] cookTimes;
 	ImageView searchToggle;
 	Button searchButton;
 	EditText searchEdit;
@@ -488,7 +488,7 @@ public class RecipesList extends AppCompatActivity {
 	}
 
 
-	static class RecipeRowAdapter extends BaseAdapter {
+	class RecipeRowAdapter extends BaseAdapter {
 
 		private LayoutInflater inflater;
 		private Context context;
@@ -500,7 +500,7 @@ public class RecipesList extends AppCompatActivity {
 
 		@Override
 		public int getCount() {
-			// Reads the static recipeNames, which loadRecipes always fills before setAdapter is
+			// Reads the screen's recipeNames, which loadRecipes always fills before setAdapter is
 			// called.
 			return recipeNames.length;
 		}
@@ -541,7 +541,7 @@ public class RecipesList extends AppCompatActivity {
 			return convertView;
 		}
 
-		static class RecipeRowHolder {
+		class RecipeRowHolder {
 			TextView recipeName;
 			TextView readyIn;
 			ImageView preview;

@@ -62,7 +62,7 @@ import java.util.Map;
 
 /**
  * Recipe list screen with search, drawer navigation, a banner and an interstitial. Rows are read
- * into static parallel arrays that the static RecipeAdapter reads directly.
+ * into the screen's parallel arrays that its RecipeAdapter reads directly.
  */
 public class TahliyatList extends AppCompatActivity {
 
@@ -82,8 +82,8 @@ public class TahliyatList extends AppCompatActivity {
      * The four arrays share one index per row and are always replaced together by loadRecipes.
      * Fill them before the adapter is attached, because getCount and getView read them directly.
      */
-    static int[] recipeIds;
-    static String[] recipeNames, recipeCookTimes, recipeImageNames;
+    int[] recipeIds;
+    String[] recipeNames, recipeCookTimes, recipeImageNames;
     TextView alertText;
     ArrayList<ArrayList<Object>> queryResults;
     ProgressBar loadingProgress;
@@ -739,10 +739,9 @@ public class TahliyatList extends AppCompatActivity {
     }
 
     /**
-     * Static, so it holds no outer instance. It still reads the outer class's static arrays and
-     * favoritesDatabase.
+     * Inner, so it reads its screen's arrays, and the static favoritesDatabase.
      */
-    static class RecipeAdapter extends BaseAdapter {
+    class RecipeAdapter extends BaseAdapter {
         private LayoutInflater inflater;
         private Context context;
 
@@ -771,7 +770,7 @@ public class TahliyatList extends AppCompatActivity {
         }
 
         public Object getItem(int position) {
-            // Returns the position, not row data. Callers use it to index the static arrays.
+            // Returns the position, not row data. Callers use it to index the arrays.
             return position;
         }
 
@@ -780,7 +779,7 @@ public class TahliyatList extends AppCompatActivity {
         }
 
         // ViewHolder pattern to store the views of each row type
-        static class ViewHolder {
+        class ViewHolder {
             TextView recipeName;
             TextView readyIn;
             ImageView imagePreview;

@@ -244,6 +244,10 @@ public class CategoryListsTest {
         HalawiyatList a = start(HalawiyatList.class, "interstitialAd");
         assertEquals(24, rows(a));
         form(a, 24, "سلطة", 2);
+        assertEquals(2, formSearch(a, "سلطة"));
+        start(HalawiyatList.class, "interstitialAd"); // a second one, as the drawer opens it
+        assertEquals(2, rows(a)); // keeps its own rows
+        assertEquals(24, formSearch(a, ""));
         tap(a, 1, HalawiyatDetail.class, 2);
         banner(a);
         drawerAndBack(a, 7);

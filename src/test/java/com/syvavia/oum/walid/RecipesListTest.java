@@ -64,6 +64,10 @@ public class RecipesListTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(24, list.getAdapter().getCount());
         search(a, "غراتان");
+        // A second one, as the drawer opens it, lists every recipe; this one keeps its rows.
+        Robolectric.buildActivity(RecipesList.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, list.getAdapter().getCount());
         a.findViewById(R.id.imgSearchNav).performClick();
         assertEquals(View.GONE, form.getVisibility());
 
