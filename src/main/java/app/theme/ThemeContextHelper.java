@@ -6,11 +6,11 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import material.MaterialAttrs;
+import com.google.android.material.R;
 
 public class ThemeContextHelper {
-    private static final int[] THEME_ATTRS = {android.R.attr.theme, MaterialAttrs.theme};
-    private static final int[] STYLE_ATTRS = {MaterialAttrs.themeOverlay};
+    private static final int[] THEME_ATTRS = {android.R.attr.theme, R.attr.theme};
+    private static final int[] STYLE_ATTRS = {R.attr.materialThemeOverlay};
 
     /**
      * The android:theme value wins over the app's theme attribute; 0 from both means no theme is
