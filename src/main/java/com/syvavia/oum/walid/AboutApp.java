@@ -127,7 +127,7 @@ public class AboutApp extends androidx.appcompat.app.AppCompatActivity {
 		// Display custom "ActionBar" Title.
 		this.getSupportActionBar ().setDisplayOptions (android.app.ActionBar.DISPLAY_SHOW_CUSTOM);
 		this.getSupportActionBar ().setCustomView (R.layout.actionbar);
-		TextView actionBarText = (TextView) this.findViewById (this.getResources ().getIdentifier ("action_bar_title", "id", this.getPackageName ()));
+		TextView actionBarText = this.findViewById (this.getResources ().getIdentifier ("action_bar_title", "id", this.getPackageName ()));
 		actionBarText.setText (this.getString (R.string.about_title));
 		this.getSupportActionBar ().setDisplayHomeAsUpEnabled (true);
 

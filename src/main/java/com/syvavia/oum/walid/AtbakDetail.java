@@ -111,10 +111,10 @@ public class AtbakDetail extends androidx.appcompat.app.AppCompatActivity {
 	 * with HTML already converted.
 	 */
 	private void shareRecipe () {
-		TextView nameText = (TextView) this.findViewById (R.id.txtRecipeName);
-		TextView summaryText = (TextView) this.findViewById (R.id.txtSummary);
-		TextView ingredientsText = (TextView) this.findViewById (R.id.txtIngredients);
-		TextView directionsText = (TextView) this.findViewById (R.id.txtDirections);
+		TextView nameText = this.findViewById (R.id.txtRecipeName);
+		TextView summaryText = this.findViewById (R.id.txtSummary);
+		TextView ingredientsText = this.findViewById (R.id.txtIngredients);
+		TextView directionsText = this.findViewById (R.id.txtDirections);
 		String txtRecipeName = "وصفة الطبخ : " + nameText.getText ().toString ();
 		String txtSummary = summaryText.getText ().toString ();
 		String txtIngredients = "المقادير :\n" + ingredientsText.getText ().toString ();
@@ -245,7 +245,7 @@ public class AtbakDetail extends androidx.appcompat.app.AppCompatActivity {
 	}
 
 	public void setActionBarTitle () {
-		TextView actionBarText = (TextView) this.findViewById (this.getResources ().getIdentifier ("action_bar_title", "id", this.getPackageName ()));
+		TextView actionBarText = this.findViewById (this.getResources ().getIdentifier ("action_bar_title", "id", this.getPackageName ()));
 		actionBarText.setText (this.recipeTitle);
 	}
 
@@ -325,16 +325,16 @@ public class AtbakDetail extends androidx.appcompat.app.AppCompatActivity {
 		this.recipeId = this.getIntent ().getIntExtra ("id_for_detail", 0);
 
 		this.recipeDb = new RecipeDatabase (this);  // Init database class.
-		this.titleView = (TextView) findViewById (R.id.txtRecipeName);
-		this.prepTimeView = (TextView) findViewById (R.id.txtPrepTime);
-		this.cookTimeView = (TextView) findViewById (R.id.txtCookTime);
-		this.servesView = (TextView) findViewById (R.id.txtServes);
-		this.summaryView = (TextView) findViewById (R.id.txtSummary);
-		this.ingredientsView = (TextView) findViewById (R.id.txtIngredients);
-		this.directionsView = (TextView) findViewById (R.id.txtDirections);
-		this.imageView = (ImageView) findViewById (R.id.imgPreviewDetail);
-		this.loadingBar = (ProgressBar) findViewById (R.id.prgLoading);
-		this.detailScroll = (ScrollView) findViewById (R.id.sclDetail);
+		this.titleView = findViewById (R.id.txtRecipeName);
+		this.prepTimeView = findViewById (R.id.txtPrepTime);
+		this.cookTimeView = findViewById (R.id.txtCookTime);
+		this.servesView = findViewById (R.id.txtServes);
+		this.summaryView = findViewById (R.id.txtSummary);
+		this.ingredientsView = findViewById (R.id.txtIngredients);
+		this.directionsView = findViewById (R.id.txtDirections);
+		this.imageView = findViewById (R.id.imgPreviewDetail);
+		this.loadingBar = findViewById (R.id.prgLoading);
+		this.detailScroll = findViewById (R.id.sclDetail);
 
 		// The database must be open before RecipeLoadTask runs, because that task reads from it. A
 		// SQLException propagates out of onCreate.

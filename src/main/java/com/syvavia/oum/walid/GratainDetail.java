@@ -293,7 +293,7 @@ public class GratainDetail extends AppCompatActivity {
    public  void setActionBarTitle() {
     String appName = "action_bar_title";
     int resourceId = getResources().getIdentifier(appName, "id", this.getPackageName());
-    TextView title = (TextView) findViewById(resourceId);
+    TextView title = findViewById(resourceId);
         title.setText(recipeName);
     }
 
@@ -386,16 +386,16 @@ public class GratainDetail extends AppCompatActivity {
     // Defaults to 0 when the caller passes no id.
     recipeId = i.getIntExtra("id_for_detail", 0);
     recipeDb = new RecipeDatabase(this);
-    txtRecipeName = (TextView) findViewById(R.id.txtRecipeName);
-    txtPrepTime = (TextView) findViewById(R.id.txtPrepTime);
-    txtCookTime = (TextView) findViewById(R.id.txtCookTime);
-    txtServes = (TextView) findViewById(R.id.txtServes);
-    txtSummary = (TextView) findViewById(R.id.txtSummary);
-    txtIngredients = (TextView) findViewById(R.id.txtIngredients);
-    txtDirections = (TextView) findViewById(R.id.txtDirections);
-    imgPreview = (ImageView) findViewById(R.id.imgPreviewDetail);
-      prgLoading = (ProgressBar) findViewById(R.id.prgLoading);
-      sclDetail = (ScrollView) findViewById(R.id.sclDetail);
+    txtRecipeName = findViewById(R.id.txtRecipeName);
+    txtPrepTime = findViewById(R.id.txtPrepTime);
+    txtCookTime = findViewById(R.id.txtCookTime);
+    txtServes = findViewById(R.id.txtServes);
+    txtSummary = findViewById(R.id.txtSummary);
+    txtIngredients = findViewById(R.id.txtIngredients);
+    txtDirections = findViewById(R.id.txtDirections);
+    imgPreview = findViewById(R.id.imgPreviewDetail);
+      prgLoading = findViewById(R.id.prgLoading);
+      sclDetail = findViewById(R.id.sclDetail);
       //Open Database
       try {
         // An open failure propagates out of onCreate.

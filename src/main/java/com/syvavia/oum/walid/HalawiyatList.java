@@ -249,7 +249,7 @@ public void loadInterstitial(){
 // Add logic to hide ActionBar icon & title
         getSupportActionBar().setDisplayOptions(16);
         getSupportActionBar().setCustomView(R.layout.actionbar);
-        TextView mTitleTextView = (TextView) findViewById(this.getResources().getIdentifier("action_bar_title", "id", this.getPackageName()));
+        TextView mTitleTextView = findViewById(this.getResources().getIdentifier("action_bar_title", "id", this.getPackageName()));
         mTitleTextView.setText(getString(R.string.halawiyat_category));
         database = new RecipeDatabase(this);
         adapter = new RecipeAdapter(this);
@@ -675,9 +675,9 @@ public void loadInterstitial(){
                 convertView = inflater.inflate(R.layout.row, null);
 
                 holder = new ViewHolder();
-                holder.nameView = (TextView) convertView.findViewById(R.id.txtRecipeName);
-                holder.timeView = (TextView) convertView.findViewById(R.id.txtReadyIn);
-                holder.imageView = (ImageView) convertView.findViewById(R.id.imgPreview);
+                holder.nameView = convertView.findViewById(R.id.txtRecipeName);
+                holder.timeView = convertView.findViewById(R.id.txtReadyIn);
+                holder.imageView = convertView.findViewById(R.id.imgPreview);
 
                 convertView.setTag(holder);
             } else {

@@ -334,12 +334,12 @@ public class Home extends androidx.appcompat.app.AppCompatActivity {
         TextView tv=findViewById(getResources().getIdentifier("action_bar_title", "id", getPackageName()));
         tv.setText(getString(R.string.app_name));
         //action bar Menu
-        this.drawerLayout=(DrawerLayout)findViewById(R.id.activity_main);
+        this.drawerLayout=findViewById(R.id.activity_main);
         this.drawerToggle=new androidx.appcompat.app.ActionBarDrawerToggle(this,this.drawerLayout,R.string.Open,R.string.Close);
         this.drawerLayout.addDrawerListener(this.drawerToggle);
         this.drawerToggle.syncState();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        this.navigationView=(NavigationView)findViewById(R.id.nv);
+        this.navigationView=findViewById(R.id.nv);
 
         // Handler for drawer items. The activity items are separate ifs rather than else-ifs, but
         // item ids are distinct, so at most one of them runs. Every path returns true, including
@@ -547,13 +547,13 @@ public class Home extends androidx.appcompat.app.AppCompatActivity {
             }
         });
 
-        containerLayout=(RelativeLayout)findViewById(R.id.ll);
-        recipesCard=(CardView)findViewById(R.id.recipesList);
-        halawiyatCard=(CardView)findViewById(R.id.halawiyatsList);
-        momalahatCard=(CardView)findViewById(R.id.momalahatList);
-        webviewCard=(CardView)findViewById(R.id.webviewList);
-        webviewHalawiyatCard=(CardView)findViewById(R.id.webviewHalawiyat);
-        rateMeCard=(CardView)findViewById(R.id.rateMe);
+        containerLayout=findViewById(R.id.ll);
+        recipesCard=findViewById(R.id.recipesList);
+        halawiyatCard=findViewById(R.id.halawiyatsList);
+        momalahatCard=findViewById(R.id.momalahatList);
+        webviewCard=findViewById(R.id.webviewList);
+        webviewHalawiyatCard=findViewById(R.id.webviewHalawiyat);
+        rateMeCard=findViewById(R.id.rateMe);
 
         // Built once and reused on every tap and by the interstitial dismissal callbacks. They
         // exist before any ad can load, because loads start only in the initialization callback

@@ -274,7 +274,7 @@ public class MokabilatDetail extends AppCompatActivity {
       // The title view is looked up by resource name inside the custom action bar layout. It must
       // already be set by onCreate, or findViewById returns null.
       int cusActionBarTxt = getResources().getIdentifier("action_bar_title", "id", getPackageName());
-      TextView txtTitle = (TextView) findViewById(cusActionBarTxt);
+      TextView txtTitle = findViewById(cusActionBarTxt);
       txtTitle.setText(name);
    }
 

@@ -412,12 +412,12 @@ public void loadInterstitialAd() {
         });
 //*****************************************************************************
         //Drawer Menu Data
-        activity_main = (DrawerLayout) findViewById(R.id.activity_main);
+        activity_main = findViewById(R.id.activity_main);
         actionBarDrawerToggle = new ActionBarDrawerToggle(this, activity_main, R.string.Open, R.string.Close);
         activity_main.addDrawerListener(actionBarDrawerToggle);
         actionBarDrawerToggle.syncState();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        nv = (NavigationView) findViewById(R.id.nv);
+        nv = findViewById(R.id.nv);
         nv.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
@@ -684,10 +684,10 @@ public void loadInterstitialAd() {
                 // recycled rows skip the findViewById calls.
                 convertView = inflater.inflate(R.layout.row, null);
                 rowHolder = new RowHolder();
-                rowHolder.name = (TextView) convertView.findViewById(R.id.txtRecipeName);
-                rowHolder.time = (TextView) convertView.findViewById(R.id.txtReadyIn);
-                rowHolder.preview = (ImageView) convertView.findViewById(R.id.imgPreview);
-                rowHolder.favorite = (ImageView) convertView.findViewById(R.id.imgFavorite);
+                rowHolder.name = convertView.findViewById(R.id.txtRecipeName);
+                rowHolder.time = convertView.findViewById(R.id.txtReadyIn);
+                rowHolder.preview = convertView.findViewById(R.id.imgPreview);
+                rowHolder.favorite = convertView.findViewById(R.id.imgFavorite);
                 convertView.setTag(rowHolder);
             } else rowHolder = (RowHolder) convertView.getTag();
             rowHolder.name.setText(recipeNames[position]);

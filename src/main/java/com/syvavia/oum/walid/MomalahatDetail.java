@@ -108,7 +108,7 @@ public class MomalahatDetail extends AppCompatActivity {
         int titleId = getResources().getIdentifier("action_bar_title", "id",
                 getPackageName()
         );
-       TextView pageTitle = (TextView)findViewById(titleId);
+       TextView pageTitle = findViewById(titleId);
         pageTitle.setText(getString(R.string.recipe_detail_title));
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -140,25 +140,25 @@ public class MomalahatDetail extends AppCompatActivity {
 
         database = new RecipeDatabase(this);
 
-        recipeNameView = (TextView) findViewById(R.id.txtRecipeName);
+        recipeNameView = findViewById(R.id.txtRecipeName);
 
-         prepTimeView = (TextView) findViewById(R.id.txtPrepTime);
+         prepTimeView = findViewById(R.id.txtPrepTime);
 
-        cookTimeView = (TextView) findViewById(R.id.txtCookTime);
+        cookTimeView = findViewById(R.id.txtCookTime);
 
-        servesView = (TextView) findViewById(R.id.txtServes);
+        servesView = findViewById(R.id.txtServes);
 
-        summaryView = (TextView) findViewById(R.id.txtSummary);
+        summaryView = findViewById(R.id.txtSummary);
 
-        ingredientsView = (TextView) findViewById(R.id.txtIngredients);
+        ingredientsView = findViewById(R.id.txtIngredients);
 
-        directionsView = (TextView) findViewById(R.id.txtDirections);
+        directionsView = findViewById(R.id.txtDirections);
 
-        previewImageView = (ImageView) findViewById(R.id.imgPreviewDetail);
+        previewImageView = findViewById(R.id.imgPreviewDetail);
 
-        progressBar = (ProgressBar) findViewById(R.id.prgLoading);
+        progressBar = findViewById(R.id.prgLoading);
 
-        scrollView = (ScrollView) findViewById(R.id.sclDetail);
+        scrollView = findViewById(R.id.sclDetail);
 
         // An open failure propagates out of onCreate, so the detail task below never starts.
         try {

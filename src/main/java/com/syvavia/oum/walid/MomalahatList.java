@@ -672,9 +672,9 @@ public class MomalahatList extends AppCompatActivity {
                 convertView = inflater.inflate(R.layout.row, null);
                 // Creates a ViewHolder
                 holder = new RowViewHolder();
-                holder.nameView = (TextView) convertView.findViewById(R.id.txtRecipeName);
-                holder.timeView = (TextView) convertView.findViewById(R.id.txtReadyIn);
-                holder.imageView = (ImageView) convertView.findViewById(R.id.imgPreview);
+                holder.nameView = convertView.findViewById(R.id.txtRecipeName);
+                holder.timeView = convertView.findViewById(R.id.txtReadyIn);
+                holder.imageView = convertView.findViewById(R.id.imgPreview);
                 // The holder is stored on the row view so that recycled rows skip the findViewById
                 // lookups.
                 convertView.setTag(holder);

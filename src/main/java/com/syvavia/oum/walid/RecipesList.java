@@ -166,19 +166,19 @@ public class RecipesList extends AppCompatActivity {
 		getSupportActionBar().setCustomView(R.layout.actionbar);
 		// The title view belongs to the custom action bar layout, so it is looked up by name.
 		// getIdentifier returns 0 when no id has that name.
-		TextView t = (TextView) findViewById(getResources().getIdentifier("action_bar_title", "id", getPackageName()));
+		TextView t = findViewById(getResources().getIdentifier("action_bar_title", "id", getPackageName()));
 		t.setText(getString(R.string.app_name));
 
         database = new RecipeDatabase(this);
 		adapter = new RecipeRowAdapter(this); 
 
-		searchToggle = (ImageView) findViewById(R.id.imgSearchNav);
-		searchButton = (Button) findViewById(R.id.btnSearch);
-		searchEdit = (EditText) findViewById(R.id.edtSearch);
-		searchForm = (LinearLayout) findViewById(R.id.lytSearchForm);
-		recipesListView = (ListView) findViewById(R.id.listRecipes);
-		progressBar = (ProgressBar) findViewById(R.id.prgLoading);
-		alertText = (TextView) findViewById(R.id.txtAlert);
+		searchToggle = findViewById(R.id.imgSearchNav);
+		searchButton = findViewById(R.id.btnSearch);
+		searchEdit = findViewById(R.id.edtSearch);
+		searchForm = findViewById(R.id.lytSearchForm);
+		recipesListView = findViewById(R.id.listRecipes);
+		progressBar = findViewById(R.id.prgLoading);
+		alertText = findViewById(R.id.txtAlert);
 
 		// createDataBase must run before openDataBase. An IOException here is turned into an
 		// Error, which ends the app.
@@ -283,12 +283,12 @@ public class RecipesList extends AppCompatActivity {
 			} 
 		});
 		// AdMob
-		drawerLayout = (DrawerLayout) findViewById(R.id.activity_main);
+		drawerLayout = findViewById(R.id.activity_main);
 		drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.Open, R.string.Close);
 		drawerLayout.addDrawerListener(drawerToggle);
 		drawerToggle.syncState();
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		navigationView = (NavigationView) findViewById(R.id.nv);
+		navigationView = findViewById(R.id.nv);
 		navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
 
 				@Override
@@ -523,9 +523,9 @@ public class RecipesList extends AppCompatActivity {
 			if (convertView == null) { 
 				convertView = inflater.inflate(R.layout.row, null); 
 				holder = new RecipeRowHolder();
-				holder.recipeName = (TextView) convertView.findViewById(R.id.txtRecipeName);
-				holder.readyIn = (TextView) convertView.findViewById(R.id.txtReadyIn);
-				holder.preview = (ImageView) convertView.findViewById(R.id.imgPreview);
+				holder.recipeName = convertView.findViewById(R.id.txtRecipeName);
+				holder.readyIn = convertView.findViewById(R.id.txtReadyIn);
+				holder.preview = convertView.findViewById(R.id.imgPreview);
 				convertView.setTag(holder);
 			} else {
 				holder = (RecipeRowHolder) convertView.getTag();

@@ -76,11 +76,11 @@ public class SplashScreen extends Activity {
         super.onCreate(savedInstanceState); 
 		setContentView(R.layout.splash_screen);
 
-		progressBar = (ProgressBar)findViewById(R.id.prgLoading);
+		progressBar = findViewById(R.id.prgLoading);
 		progressBar.setProgress(progress);
 		new ProgressTask().execute();
 
-		final ImageView image = (ImageView) findViewById(R.id.logo_Secur); 
+		final ImageView image = findViewById(R.id.logo_Secur); 
         Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.splash); 
         animation.setAnimationListener(new Animation.AnimationListener() {
 				@Override

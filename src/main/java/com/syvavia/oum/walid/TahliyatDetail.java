@@ -148,17 +148,17 @@ public class TahliyatDetail extends AppCompatActivity {
 	recipeDb = new RecipeDatabase(this);
 
 	// Initialize UI components
-	recipeNameView = (TextView) findViewById(R.id.txtRecipeName);
-	prepTimeView = (TextView) findViewById(R.id.txtPrepTime);
-	cookTimeView = (TextView) findViewById(R.id.txtCookTime);
-	servesView = (TextView) findViewById(R.id.txtServes);
-	summaryView = (TextView) findViewById(R.id.txtSummary);
-	ingredientsView = (TextView) findViewById(R.id.txtIngredients);
-	directionsView = (TextView) findViewById(R.id.txtDirections);
-	previewImage = (ImageView) findViewById(R.id.imgPreviewDetail);
+	recipeNameView = findViewById(R.id.txtRecipeName);
+	prepTimeView = findViewById(R.id.txtPrepTime);
+	cookTimeView = findViewById(R.id.txtCookTime);
+	servesView = findViewById(R.id.txtServes);
+	summaryView = findViewById(R.id.txtSummary);
+	ingredientsView = findViewById(R.id.txtIngredients);
+	directionsView = findViewById(R.id.txtDirections);
+	previewImage = findViewById(R.id.imgPreviewDetail);
 	
-	loadingBar = (ProgressBar) findViewById(R.id.prgLoading);
-	detailScroll = (ScrollView) findViewById(R.id.sclDetail);
+	loadingBar = findViewById(R.id.prgLoading);
+	detailScroll = findViewById(R.id.sclDetail);
 
 	// The database must be open before DetailLoadTask runs its query in onPostExecute.
 	try {
@@ -332,7 +332,7 @@ public class TahliyatDetail extends AppCompatActivity {
 	public void setActionBarTitle() {
 	// Dynamically set action bar title
 	int btlId = getResources().getIdentifier("action_bar_title", "id", getPackageName());
-	TextView actionBarTitle = (TextView)findViewById(btlId);
+	TextView actionBarTitle = findViewById(btlId);
 	actionBarTitle.setText(recipeName);
 	}
 

@@ -327,7 +327,7 @@ public class TahliyatList extends AppCompatActivity {
         getSupportActionBar().setCustomView(R.layout.actionbar);
         // The title view belongs to the custom action bar view set on the line before. It is
         // looked up by resource name.
-        TextView actionBarTitle = (TextView) findViewById(getResources().getIdentifier("action_bar_title", "id", getPackageName()));
+        TextView actionBarTitle = findViewById(getResources().getIdentifier("action_bar_title", "id", getPackageName()));
         actionBarTitle.setText(getString(R.string.tahliyat_category));
         View customView = getSupportActionBar().getCustomView();
 
@@ -796,10 +796,10 @@ public class TahliyatList extends AppCompatActivity {
                 convertView = inflater.inflate(R.layout.row, null);
 
                 holder = new ViewHolder();
-                holder.recipeName = (TextView) convertView.findViewById(R.id.txtRecipeName);
-                holder.readyIn = (TextView) convertView.findViewById(R.id.txtReadyIn);
-                holder.imagePreview = (ImageView) convertView.findViewById(R.id.imgPreview);
-                holder.favorite = (ImageView) convertView.findViewById(R.id.imgFavorite);
+                holder.recipeName = convertView.findViewById(R.id.txtRecipeName);
+                holder.readyIn = convertView.findViewById(R.id.txtReadyIn);
+                holder.imagePreview = convertView.findViewById(R.id.imgPreview);
+                holder.favorite = convertView.findViewById(R.id.imgFavorite);
 
                 convertView.setTag(holder);
 
