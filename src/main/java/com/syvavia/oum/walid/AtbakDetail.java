@@ -235,13 +235,13 @@ public class AtbakDetail extends androidx.appcompat.app.AppCompatActivity {
 		servesView.setText (" الضيوف : " + serves);  // Number of serves.
 		// Raw newlines collapse to spaces in HTML, so each one is turned into a break tag first.
 		String summaryHtml = summary.replace ("\n", "<br />");  // For Html display.
-		// The flags overload exists from API 24. A flag value of 0 is the legacy mode, matching
-		// the one-argument form used on older versions.
-		summaryView.setText (Build.VERSION.SDK_INT >= 24 ? Html.fromHtml (summaryHtml, 0) : Html.fromHtml (summaryHtml));  // Summary.
+		// The flags overload exists from API 24. The legacy mode matches the one-argument form
+		// used on older versions.
+		summaryView.setText (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml (summaryHtml, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml (summaryHtml));  // Summary.
 		String ingredientsHtml = ingredients.replace ("\n", "<br />");  // For Html display.
-		ingredientsView.setText (Build.VERSION.SDK_INT >= 24 ? Html.fromHtml (ingredientsHtml, 0) : Html.fromHtml (ingredientsHtml));  // Ingredients.
+		ingredientsView.setText (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml (ingredientsHtml, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml (ingredientsHtml));  // Ingredients.
 		String directionsHtml = directions.replace ("\n", "<br />");  // For Html display.
-		directionsView.setText (Build.VERSION.SDK_INT >= 24 ? Html.fromHtml (directionsHtml, 0) : Html.fromHtml (directionsHtml));  // Directions.
+		directionsView.setText (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml (directionsHtml, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml (directionsHtml));  // Directions.
 	}
 
 	public void setActionBarTitle () {

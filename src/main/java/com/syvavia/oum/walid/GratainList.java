@@ -32,6 +32,7 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
@@ -275,8 +276,8 @@ public class GratainList extends AppCompatActivity {
             }
         });
 
-        // 16: affichage de la vue personnalisée
-        getSupportActionBar().setDisplayOptions(16);
+        // affichage de la vue personnalisée
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.actionbar);
         // The title view is looked up by name in the custom action bar layout.
         TextView titre = findViewById(getResources().getIdentifier("action_bar_title", "id", getPackageName()));

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdError;
@@ -361,8 +362,8 @@ public class HalawiyatDetail extends AppCompatActivity
             }
         });
 
-        // 16 is ActionBar.DISPLAY_SHOW_CUSTOM, which shows the custom view set on the next line.
-        getSupportActionBar().setDisplayOptions(16);
+        // Shows the custom view set on the next line.
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.actionbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

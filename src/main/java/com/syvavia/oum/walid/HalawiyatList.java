@@ -32,6 +32,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -247,7 +248,7 @@ public void loadInterstitial(){
         super.onCreate(instance);
         setContentView(R.layout.halawiyat_list);
 // Add logic to hide ActionBar icon & title
-        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.actionbar);
         TextView mTitleTextView = findViewById(this.getResources().getIdentifier("action_bar_title", "id", this.getPackageName()));
         mTitleTextView.setText(getString(R.string.halawiyat_category));

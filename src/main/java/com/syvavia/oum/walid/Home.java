@@ -327,7 +327,7 @@ public class Home extends androidx.appcompat.app.AppCompatActivity {
 
 
         //Start ActionBar Functions
-        getSupportActionBar().setDisplayOptions(16); // show custom view
+        getSupportActionBar().setDisplayOptions(androidx.appcompat.app.ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.actionbar);
         // The title view belongs to the custom action bar layout set just above and is looked up
         // by name, so that layout has to be in place first.
@@ -723,9 +723,9 @@ public class Home extends androidx.appcompat.app.AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
     /**
-     * Loads the consent form and shows it only when consentInformation.getConsentStatus() returns 2. Once the
-     * form closes, its callback loads it again, so it keeps reappearing for as long as getConsentStatus() still
-     * returns 2.
+     * Loads the consent form and shows it only when consentInformation.getConsentStatus() returns REQUIRED.
+     * Once the form closes, its callback loads it again, so it keeps reappearing for as long as
+     * getConsentStatus() still returns REQUIRED.
      */
     public void loadConsentForm() {
         UserMessagingPlatform.loadConsentForm(this,
@@ -733,7 +733,7 @@ public class Home extends androidx.appcompat.app.AppCompatActivity {
                     @Override
                     public void onConsentFormLoadSuccess(ConsentForm consentForm) {
                         Home.this.consentForm = consentForm;
-                        if(consentInformation.getConsentStatus() == 2) {
+                        if(consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
                             consentForm.show(Home.this,
                                     new ConsentForm.OnConsentFormDismissedListener() {
                                         @Override

@@ -32,6 +32,7 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
@@ -197,8 +198,7 @@ public void loadInterstitialAd() {
 
     // Reload the list when the detail screen returns RESULT_OK
     private void onDetailResult(ActivityResult result) {
-        // -1 is Activity.RESULT_OK.
-        if (result.getResultCode() == -1) {
+        if (result.getResultCode() == RESULT_OK) {
             new LoadRecipesTask().execute();
         }
     }
@@ -313,7 +313,7 @@ public void loadInterstitialAd() {
 
 
         // init actionbar
-        getSupportActionBar().setDisplayOptions(16); // show custom view
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.actionbar);
         // The title view is resolved by name at runtime. The lookup fails if the actionbar layout
         // has no view with that id.

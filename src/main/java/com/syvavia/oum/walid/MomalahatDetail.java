@@ -398,7 +398,7 @@ public class MomalahatDetail extends AppCompatActivity {
     private AdSize computeAdSize() {
         // Determine the ad width from the container or the screen width.
         int adWidth;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowMetrics windowMetrics = getWindowManager().getCurrentWindowMetrics();
 
             adWidth = (int) ((windowMetrics.getBounds().width() - 0) / getResources().getDisplayMetrics().density);

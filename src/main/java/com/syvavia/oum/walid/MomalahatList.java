@@ -31,6 +31,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -110,7 +111,7 @@ public class MomalahatList extends AppCompatActivity {
         // at density 2.625 gives 411.
         float adWidthPixels;
         DisplayMetrics displayMetrics;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowMetrics windowMetrics = getWindowManager().getCurrentWindowMetrics();
             Rect bounds = windowMetrics.getBounds();
             // The container measures 0 until it has been laid out. In that case the full window
@@ -260,7 +261,7 @@ public class MomalahatList extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.momalahat_list);
         // Use a custom layout for the action bar
-        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.actionbar);
 
         // The title view lives in the custom action bar layout, so it is found by its name instead
@@ -559,7 +560,7 @@ public class MomalahatList extends AppCompatActivity {
                     }
                 }else if (id == R.id.mystore) {
                     Intent viewIntent =
-                            new Intent("android.intent.action.VIEW",
+                            new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("market://search?q=pub:Example Publisher"));
                     try {
                         startActivity(viewIntent);

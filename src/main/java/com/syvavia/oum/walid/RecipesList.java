@@ -30,6 +30,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -67,7 +68,7 @@ public class RecipesList extends AppCompatActivity {
 		DisplayMetrics outMetrics;
 		// On API 30 and above the width comes from the container or the window bounds. Below that
 		// it comes from the display's widthPixels.
-		if (Build.VERSION.SDK_INT >= 30) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			android.view.WindowMetrics windowMetrics = getWindowManager().getCurrentWindowMetrics();
 			android.graphics.Rect bounds = windowMetrics.getBounds();
 			// The container reports 0 before its first layout pass. In that case the whole window
@@ -161,8 +162,7 @@ public class RecipesList extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 		setContentView(R.layout.recipes_list);
 
-		// 16 = DISPLAY_SHOW_CUSTOM
-		getSupportActionBar().setDisplayOptions(16);
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		getSupportActionBar().setCustomView(R.layout.actionbar);
 		// The title view belongs to the custom action bar layout, so it is looked up by name.
 		// getIdentifier returns 0 when no id has that name.

@@ -37,7 +37,7 @@ public class SplashScreen extends Activity {
     private AdSize computeAdSize() {
 		float adWidth;
 		DisplayMetrics outMetrics;
-		if (Build.VERSION.SDK_INT >= 30) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			android.view.WindowMetrics windowMetrics = getWindowManager().getCurrentWindowMetrics();
 			Rect bounds = windowMetrics.getBounds();
 			adWidth = adContainer.getWidth();

@@ -306,20 +306,20 @@ public class TahliyatDetail extends AppCompatActivity {
 	String sum = summary.replace("\n", "<br />");
 		// The two-argument fromHtml exists only from API 24. Older devices use the single-argument
 		// form.
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			summaryView.setText(Html.fromHtml(sum,Html.FROM_HTML_MODE_LEGACY));
 		} else {
 			summaryView.setText(Html.fromHtml(sum));
 		}
 
 		String ingr= ingredients.replace("\n", "<br />");
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 		ingredientsView.setText(Html.fromHtml(ingr,Html.FROM_HTML_MODE_LEGACY));
 	} else {
 		ingredientsView.setText(Html.fromHtml(ingr));
 	}
 	String dir=directions.replace("\n","<br />");
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			directionsView.setText(Html.fromHtml(dir,Html.FROM_HTML_MODE_LEGACY));
 		} else {
 			directionsView.setText(Html.fromHtml(dir));

@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -47,7 +48,7 @@ public class PostDetail extends AppCompatActivity {
     private AdSize computeAdSize() {
         float density;
         DisplayMetrics displayMetrics;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Rect bounds = getWindowManager().getCurrentWindowMetrics().getBounds();
             density = ((float) this.adContainer.getWidth()) == 0.0f ? (float) bounds.width() : (float) this.adContainer.getWidth();
             displayMetrics = getResources().getDisplayMetrics();
@@ -72,7 +73,7 @@ public class PostDetail extends AppCompatActivity {
     private void setStyledTitle(String title) {
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/spotify.ttf");
         SpannableStringBuilder builder = new SpannableStringBuilder(title);
-        builder.setSpan(new CustomTypefaceSpan("", typeface), 0, title.length(), 34);
+        builder.setSpan(new CustomTypefaceSpan("", typeface), 0, title.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         getSupportActionBar().setTitle(builder);
     }
 
@@ -156,9 +157,9 @@ public class PostDetail extends AppCompatActivity {
                 finish();
                 return true;
             case R.id.mShare:
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                intent.putExtra("android.intent.extra.TEXT", getString(R.string.text_share_button));
+                intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.text_share_button));
                 startActivity(Intent.createChooser(intent, getString(R.string.title_share_button)));
                 break;
         }
