@@ -16,7 +16,7 @@ import com.google.android.gms.ads.LoadAdError;
 class BannerAdListener extends AdListener {
     final GratainList list;
     final Home home;
-    private final MomalahatDetail recipeDetail;
+    private final MomalahatDetail momalahatDetail;
     private final TahliyatList activity;
 
     BannerAdListener(GratainList list) {
@@ -27,26 +27,26 @@ class BannerAdListener extends AdListener {
         this(null, home, null, null);
     }
 
-    BannerAdListener(MomalahatDetail recipeDetail) {
-        this(null, null, recipeDetail, null);
+    BannerAdListener(MomalahatDetail momalahatDetail) {
+        this(null, null, momalahatDetail, null);
     }
 
     BannerAdListener(TahliyatList activity) {
         this(null, null, null, activity);
     }
 
-    private BannerAdListener(GratainList list, Home home, MomalahatDetail recipeDetail,
+    private BannerAdListener(GratainList list, Home home, MomalahatDetail momalahatDetail,
                              TahliyatList activity) {
         this.list = list;
         this.home = home;
-        this.recipeDetail = recipeDetail;
+        this.momalahatDetail = momalahatDetail;
         this.activity = activity;
     }
 
     private FrameLayout adContainer() {
         if (list != null) return list.adContainer;
         if (home != null) return home.adContainer;
-        if (recipeDetail != null) return recipeDetail.adContainer;
+        if (momalahatDetail != null) return momalahatDetail.adContainer;
         return activity.adContainer;
     }
 

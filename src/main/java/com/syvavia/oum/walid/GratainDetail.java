@@ -138,14 +138,14 @@ public class GratainDetail extends AppCompatActivity {
       String txtSummary = sTxtSummary.getText().toString();
       String txtIngredients = "المقادير :\n"+sTxtIngredients.getText().toString();
       String txtDirections = "طريقة التحضير :\n"+sTxtDirections.getText().toString();
-      String packageName = "https://play.google.com/store/apps/details?id=com.syvavia.oum.walid";
+      String appLink = "https://play.google.com/store/apps/details?id=com.syvavia.oum.walid";
 
       String mesgShare = txtRecipeName+"\n\n"
               +txtSummary +"\n\n"
               +txtIngredients+"\n\n"
               +txtDirections+"\n\n"
               +"المصدر : وصفات أم وليد بدون أنترنت\n"
-              +"رابط التطبيق : "+packageName;
+              +"رابط التطبيق : "+appLink;
 
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
@@ -291,8 +291,7 @@ public class GratainDetail extends AppCompatActivity {
     * otherwise findViewById returns null and setText throws.
     */
    public  void setActionBarTitle() {
-    String appName = "action_bar_title";
-    int resourceId = getResources().getIdentifier(appName, "id", this.getPackageName());
+    int resourceId = getResources().getIdentifier("action_bar_title", "id", this.getPackageName());
     TextView title = findViewById(resourceId);
         title.setText(recipeName);
     }

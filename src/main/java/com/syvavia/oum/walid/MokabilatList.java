@@ -223,15 +223,15 @@ public void loadInterstitialAd() {
 
     // Adaptive Ad
     private AdSize createAdSize() {
-        // Despite its name, this holds a width in pixels. It is 0 before the container is laid
-        // out, which is why the screen width is used as a fallback.
-        float density = adContainer.getWidth();
-        if (density == 0) {
-            density = getResources().getDisplayMetrics().widthPixels;
+        // The container's width in pixels is 0 before it is laid out, which is why the screen
+        // width is used as a fallback.
+        float adWidthPixels = adContainer.getWidth();
+        if (adWidthPixels == 0) {
+            adWidthPixels = getResources().getDisplayMetrics().widthPixels;
         }
         // Converts pixels to dp. Example: 1080 px at density 2.75 gives 392 dp; 600 px at density
         // 2.0 gives 300 dp, which is then raised to 320.
-        int adWidth = (int) (density / getResources().getDisplayMetrics().density);
+        int adWidth = (int) (adWidthPixels / getResources().getDisplayMetrics().density);
         adWidth = adWidth < 320 ? 320 : adWidth; // Ensure the ad is at least 320dp wide
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }

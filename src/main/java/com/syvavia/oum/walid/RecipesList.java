@@ -64,7 +64,7 @@ public class RecipesList extends AppCompatActivity {
 	private boolean adRequested = false;
 
     private AdSize computeAdSize() {
-		float adWidth;
+		float adWidthPixels;
 		DisplayMetrics outMetrics;
 		// On API 30 and above the width comes from the container or the window bounds. Below that
 		// it comes from the display's widthPixels.
@@ -73,21 +73,21 @@ public class RecipesList extends AppCompatActivity {
 			android.graphics.Rect bounds = windowMetrics.getBounds();
 			// The container reports 0 before its first layout pass. In that case the whole window
 			// width is used instead.
-			adWidth = adContainer.getWidth();
-			if (adWidth == 0) {
-				adWidth = bounds.width();
+			adWidthPixels = adContainer.getWidth();
+			if (adWidthPixels == 0) {
+				adWidthPixels = bounds.width();
 			}
 			outMetrics = getResources().getDisplayMetrics();
 		} else {
 			outMetrics = getResources().getDisplayMetrics();
-			adWidth = (float) outMetrics.widthPixels;
+			adWidthPixels = outMetrics.widthPixels;
 		}
 		float density = outMetrics.density;
 		// Converts the width from pixels to density-independent units, truncating the result. For
 		// example, 1080 px at density 2.625 gives 411.
-		int adWidthPixels = (int) (adWidth/density);
+		int adWidth = (int) (adWidthPixels/density);
 
-		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidthPixels);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 	}
 
 	private void loadAd() {

@@ -32,29 +32,29 @@ public class SplashScreen extends Activity {
 	ProgressBar progressBar;
     private AdView adView;
     private FrameLayout adContainer;
-	private boolean adLoaded = false;
+	private boolean adRequested = false;
 
     private AdSize computeAdSize() {
-		float adWidth;
+		float adWidthPixels;
 		DisplayMetrics outMetrics;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			android.view.WindowMetrics windowMetrics = getWindowManager().getCurrentWindowMetrics();
 			Rect bounds = windowMetrics.getBounds();
-			adWidth = adContainer.getWidth();
-			if (adWidth == 0) {
-				adWidth = bounds.width();
+			adWidthPixels = adContainer.getWidth();
+			if (adWidthPixels == 0) {
+				adWidthPixels = bounds.width();
 			}
 			outMetrics = getResources().getDisplayMetrics();
 		} else {
 			outMetrics = getResources().getDisplayMetrics();
-			adWidth = (float) outMetrics.widthPixels;
+			adWidthPixels = outMetrics.widthPixels;
 		}
 		float density = outMetrics.density;
 		// Pixels divided by density give the width in density-independent units. For example, 720
 		// px at density 2.0 gives 360.
-		int adWidthPixels = (int) (adWidth/density);
+		int adWidth = (int) (adWidthPixels/density);
 
-		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidthPixels);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 	}
 
 	private void loadAd() {
@@ -121,8 +121,8 @@ public class SplashScreen extends Activity {
 							public void onGlobalLayout() {
 								// Layout callbacks repeat, so the flag limits loadAd to the first
 								// pass once the container has a width.
-								if (!adLoaded) {
-									adLoaded = true;
+								if (!adRequested) {
+									adRequested = true;
 									loadAd();
 								}
 							}

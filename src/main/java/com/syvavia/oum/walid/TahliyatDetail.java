@@ -112,11 +112,11 @@ public class TahliyatDetail extends AppCompatActivity {
 	// Set up AndroidX Action Bar (support library)
 	getSupportActionBar().setCustomView(R.layout.actionbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		int themeId = 6;
-		int patternId = 3;
+		int installDays = 6;
+		int launchTimes = 3;
 
 		// Apply dialog configuration
-		RateThisApp.init(new RateThisApp.Config(themeId, patternId));
+		RateThisApp.init(new RateThisApp.Config(installDays, launchTimes));
 
 		RateThisApp.onStart(this);
 

@@ -40,7 +40,7 @@ public class HalawiyatPostDetail extends AppCompatActivity
     WebView webView;
     FrameLayout adContainer;
     private AdView adView;
-    private boolean adLoaded = false;
+    private boolean adRequested = false;
 
     private AdSize createAdSize()
     {
@@ -88,9 +88,9 @@ public class HalawiyatPostDetail extends AppCompatActivity
 
     private void showTitle(String title) {
         Typeface typeFace = Typeface.createFromAsset(getAssets(), "fonts/spotify.ttf");
-        SpannableStringBuilder SS = new SpannableStringBuilder(title);
-        SS.setSpan(new CustomTypefaceSpan("", typeFace), 0, title.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        getSupportActionBar().setTitle(SS);
+        SpannableStringBuilder builder = new SpannableStringBuilder(title);
+        builder.setSpan(new CustomTypefaceSpan("", typeFace), 0, title.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        getSupportActionBar().setTitle(builder);
     }
     @Override
     @SuppressLint("SetJavaScriptEnabled")
@@ -119,8 +119,8 @@ public class HalawiyatPostDetail extends AppCompatActivity
                 adContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        if (!adLoaded) {
-                            adLoaded = true;
+                        if (!adRequested) {
+                            adRequested = true;
                             createAdView();
                         }
                     }
@@ -217,9 +217,9 @@ public class HalawiyatPostDetail extends AppCompatActivity
                     .getMethod("onPause", (Class[]) null)
                     .invoke(webView, (Object[]) null);
 
-        } catch (ClassNotFoundException | NoSuchMethodException | InvocationTargetException | IllegalAccessException cnfe)
+        } catch (ClassNotFoundException | NoSuchMethodException | InvocationTargetException | IllegalAccessException e)
         {
-            Log.d("YT err",cnfe.getMessage());
+            Log.d("YT err",e.getMessage());
         }
     }
 

@@ -53,7 +53,7 @@ public class PostService extends LifecycleService
 		Notification notification = builder.build();
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		notification.contentIntent = intent;
-		int id = Integer.valueOf(Integer.parseInt(p.getId().substring(0, 4)));
+		int id = Integer.parseInt(p.getId().substring(0, 4));
 		manager.notify(id, notification);
 	}
 

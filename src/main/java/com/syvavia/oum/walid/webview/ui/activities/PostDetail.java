@@ -46,23 +46,22 @@ public class PostDetail extends AppCompatActivity {
 
     // Banner size derived from the container width (falls back to the window width) in dp
     private AdSize computeAdSize() {
-        float density;
+        float adWidthPixels;
         DisplayMetrics displayMetrics;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Rect bounds = getWindowManager().getCurrentWindowMetrics().getBounds();
-            density = ((float) this.adContainer.getWidth()) == 0.0f ? (float) bounds.width() : (float) this.adContainer.getWidth();
+            adWidthPixels = this.adContainer.getWidth() == 0 ? bounds.width() : this.adContainer.getWidth();
             displayMetrics = getResources().getDisplayMetrics();
         } else {
             displayMetrics = getResources().getDisplayMetrics();
-            density = (float) displayMetrics.widthPixels;
+            adWidthPixels = displayMetrics.widthPixels;
         }
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (density / displayMetrics.density));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (adWidthPixels / displayMetrics.density));
     }
 
     private void loadAd() {
-        AdView adView2 = new AdView(this);
-        this.adView = adView2;
-        adView2.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        this.adView = new AdView(this);
+        this.adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         this.adContainer.removeAllViews();
         this.adContainer.addView(this.adView);
         AdSize adSize = computeAdSize();
@@ -98,10 +97,10 @@ public class PostDetail extends AppCompatActivity {
         webView.loadDataWithBaseURL(null, story, "text/html", "utf-8", null);
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void onInitializationComplete(InitializationStatus statusMap) {
-                Map<String, AdapterStatus> status = statusMap.getAdapterStatusMap();
-                for (String className : status.keySet()) {
-                    AdapterStatus adapterStatus = status.get(className);
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
+                Map<String, AdapterStatus> statusMap = initializationStatus.getAdapterStatusMap();
+                for (String className : statusMap.keySet()) {
+                    AdapterStatus adapterStatus = statusMap.get(className);
                     Log.d("MyApp", String.format(
                             "Adapter name: %s, Description: %s, Latency: %d",
                             className, adapterStatus.getDescription(), adapterStatus.getLatency()));

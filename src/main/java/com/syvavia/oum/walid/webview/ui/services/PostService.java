@@ -49,7 +49,7 @@ public class PostService extends LifecycleService {
         notification.flags = notification.flags | Notification.FLAG_AUTO_CANCEL;
         notification.contentIntent = intent;
         notificationManager.notify(
-                Integer.valueOf(Integer.parseInt(post.getId().substring(0, 4))), notification);
+                Integer.parseInt(post.getId().substring(0, 4)), notification);
     }
 
     private void checkNewPosts() {
