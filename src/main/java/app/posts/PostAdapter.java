@@ -180,17 +180,17 @@ public class PostAdapter extends ArrayAdapter<Post> {
         String urlImg = null;
 
         while (m.find()) {
-            String a = m.group();
-            int startIndex = a.indexOf("src=");
+            String match = m.group();
+            int startIndex = match.indexOf("src=");
 
             // m.group() is the whole match, so skipping "src=" plus the quote takes 5 characters.
             // For example, in <img src="a.jpg, src= starts at index 5, and the substring from
             // index 10 gives a.jpg.
-            a = a.substring(startIndex + 5, a.length()); //add 5 to avoid get src= str
+            match = match.substring(startIndex + 5, match.length()); //add 5 to avoid get src= str
 
             // Only the first match is kept, and the result is null when there is no img tag.
             if(urlImg == null){
-                urlImg = a;
+                urlImg = match;
             }
         }
 

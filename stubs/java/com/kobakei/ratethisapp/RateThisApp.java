@@ -11,7 +11,7 @@ import android.net.Uri;
 
 public class RateThisApp {
     private static final String LAUNCHES = "launch_times";
-    private static final String FIRST = "install_date";
+    private static final String INSTALL_DATE = "install_date";
     private static final String OPT_OUT = "opt_out";
     private static Config config = new Config(7, 10);
     private static Callback callback;
@@ -48,13 +48,13 @@ public class RateThisApp {
     public static void onStart(Context context) {
         SharedPreferences p = prefs(context);
         SharedPreferences.Editor e = p.edit().putInt(LAUNCHES, p.getInt(LAUNCHES, 0) + 1);
-        if (!p.contains(FIRST)) e.putLong(FIRST, System.currentTimeMillis());
+        if (!p.contains(INSTALL_DATE)) e.putLong(INSTALL_DATE, System.currentTimeMillis());
         e.apply();
     }
 
     public static boolean showRateDialogIfNeeded(final Context context) {
         final SharedPreferences p = prefs(context);
-        long days = (System.currentTimeMillis() - p.getLong(FIRST, 0)) / 86400000L;
+        long days = (System.currentTimeMillis() - p.getLong(INSTALL_DATE, 0)) / 86400000L;
         if (p.getBoolean(OPT_OUT, false) || days < config.installDays || p.getInt(LAUNCHES, 0) < config.launchTimes) {
             return false;
         }
@@ -84,7 +84,7 @@ public class RateThisApp {
 
     // "Later": the counts start again from this moment.
     private static void later(SharedPreferences p) {
-        p.edit().putInt(LAUNCHES, 0).putLong(FIRST, System.currentTimeMillis()).apply();
+        p.edit().putInt(LAUNCHES, 0).putLong(INSTALL_DATE, System.currentTimeMillis()).apply();
         if (callback != null) callback.onCancelClicked();
     }
 

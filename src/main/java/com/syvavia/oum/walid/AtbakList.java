@@ -241,8 +241,8 @@ public class AtbakList extends AppCompatActivity {
         super.onConfigurationChanged(newConfig);
     }
     @Override
-    public void onCreate(final Bundle savedinstancestate) {
-        super.onCreate(savedinstancestate);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.atbak_list);
         // The ad views and the interstitial are created only after SDK initialization completes.
         // adContainer stays null until this callback runs, and AdStatusListener depends on it.

@@ -356,8 +356,8 @@ public class GratainList extends AppCompatActivity {
                 searchQuery = searchEdit.getText().toString();
                 try {
                     database.openDatabase();
-                } catch (SQLException throwables) {
-                    throw throwables;
+                } catch (SQLException e) {
+                    throw e;
                 }
                 new GratainList.LoadRecipesTask().execute();
             }
@@ -735,8 +735,6 @@ public class GratainList extends AppCompatActivity {
             // تحميل وعرض صورة أيقونة العنصر
             int imageResource = context.getResources().getIdentifier(recipeImages[position], "raw", context.getPackageName());
             vh.imageView.setImageResource(imageResource);
-            // Référence au holder utilisée dans le listener
-            RecipeViewHolder viewHolder = vh;
             // Ajoute un clic sur l'icône du favori
             vh.favoriteView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -750,14 +748,14 @@ public class GratainList extends AppCompatActivity {
                         // Si elle est déjà dans les favoris, la retirer
                         favoritesDatabase.removeFavorite(recipeId);
                         // Change l'icône pour montrer que ce n'est plus un favori
-                        viewHolder.favoriteView.setImageResource(R.drawable.star2); // Change l'icône pour la version non-favorite
+                        vh.favoriteView.setImageResource(R.drawable.star2); // Change l'icône pour la version non-favorite
                         // Affiche un message (toast) indiquant que la recette a été retirée
                         Toast.makeText(v.getContext(), R.string.favorite_off, Toast.LENGTH_SHORT).show();
                     } else {
                         // Si la recette n'est pas dans les favoris, l'ajouter
                         favoritesDatabase.addFavorite(recipeId);
                         // Change l'icône pour montrer que c'est un favori
-                        viewHolder.favoriteView.setImageResource(R.drawable.star); // Change l'icône pour la version favorite
+                        vh.favoriteView.setImageResource(R.drawable.star); // Change l'icône pour la version favorite
                         // Affiche un message (toast) indiquant que la recette a été ajoutée aux favoris
                         Toast.makeText(v.getContext(), R.string.favorite_on, Toast.LENGTH_SHORT).show();
                     }

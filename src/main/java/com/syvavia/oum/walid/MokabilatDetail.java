@@ -160,16 +160,16 @@ public class MokabilatDetail extends AppCompatActivity {
    // méthode partager un Recette
    private void shareRecipe() {
       // lire les éléments du texte
-      TextView txtRecipeName_1 = findViewById(R.id.txtRecipeName);
-      TextView txtRecipeSummary_1 = findViewById(R.id.txtSummary);
-      TextView txtRecipeIngredients_1 = findViewById(R.id.txtIngredients);
-      TextView txtRecipeDirections_1 = findViewById(R.id.txtDirections);
+      TextView txtRecipeName = findViewById(R.id.txtRecipeName);
+      TextView txtRecipeSummary = findViewById(R.id.txtSummary);
+      TextView txtRecipeIngredients = findViewById(R.id.txtIngredients);
+      TextView txtRecipeDirections = findViewById(R.id.txtDirections);
 
       // collecter les éléments de texte en un seul message
-      String recipeName = "وصفة الطبخ : " + txtRecipeName_1.getText().toString();
-      String recipeSummary = txtRecipeSummary_1.getText().toString();
-      String recipeIngredients = "المقادير :\n" + txtRecipeIngredients_1.getText().toString();
-      String recipeDirections = "طريقة التحضير :\n" + txtRecipeDirections_1.getText().toString();
+      String recipeName = "وصفة الطبخ : " + txtRecipeName.getText().toString();
+      String recipeSummary = txtRecipeSummary.getText().toString();
+      String recipeIngredients = "المقادير :\n" + txtRecipeIngredients.getText().toString();
+      String recipeDirections = "طريقة التحضير :\n" + txtRecipeDirections.getText().toString();
       // The text is read from the displayed views, so the HTML has already been rendered to plain
       // text before sharing.
       String fullRecipe = recipeName + "\n\n" + recipeSummary + "\n\n" + recipeIngredients + "\n\n" + recipeDirections + "\n\n" + "المصدر : وصفات أم وليد بدون أنترنت" + "\n" + "رابط التطبيق : " + "https://play.google.com/store/apps/details?id=com.syvavia.oum.walid";
@@ -273,8 +273,8 @@ public class MokabilatDetail extends AppCompatActivity {
    public void showActionBar() {
       // The title view is looked up by resource name inside the custom action bar layout. It must
       // already be set by onCreate, or findViewById returns null.
-      int cusActionBarTxt = getResources().getIdentifier("action_bar_title", "id", getPackageName());
-      TextView txtTitle = findViewById(cusActionBarTxt);
+      int actionBarTitleId = getResources().getIdentifier("action_bar_title", "id", getPackageName());
+      TextView txtTitle = findViewById(actionBarTitleId);
       txtTitle.setText(name);
    }
 

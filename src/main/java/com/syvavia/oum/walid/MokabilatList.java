@@ -672,8 +672,8 @@ public void loadInterstitialAd() {
         }
 
         @Override
-        public long getItemId(int id) {
-            return id;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
@@ -696,7 +696,6 @@ public void loadInterstitialAd() {
             int resID = context.getResources().getIdentifier(recipeImages[position], "raw", context.getPackageName());
             rowHolder.preview.setImageResource(resID);
 
-            final RowHolder thisRowHolder = rowHolder;
             // Set again on every bind because recycled rows would otherwise keep a listener for an
             // earlier position.
             rowHolder.favorite.setOnClickListener(new View.OnClickListener() {
@@ -708,11 +707,11 @@ public void loadInterstitialAd() {
                     // add and delete.
                     if (favoriteStore.isFavorite(id)) {
                         favoriteStore.removeFavorite(id);
-                        thisRowHolder.favorite.setImageResource(R.drawable.star2);
+                        rowHolder.favorite.setImageResource(R.drawable.star2);
                         toastText = R.string.favorite_off;
                     } else {
                         favoriteStore.addFavorite(id);
-                        thisRowHolder.favorite.setImageResource(R.drawable.star);
+                        rowHolder.favorite.setImageResource(R.drawable.star);
                         toastText = R.string.favorite_on;
                     }
                     Toast.makeText(view.getContext(), toastText, Toast.LENGTH_SHORT).show();
@@ -748,7 +747,7 @@ public void loadInterstitialAd() {
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             return null;
         }
 

@@ -152,13 +152,13 @@ public class MomalahatList extends AppCompatActivity {
         recipeImages = new String[recipeRows.size()];
         cookTimes = new String[recipeRows.size()];
         for(int i=0;i< recipeRows.size();i++){
-            ArrayList<Object> recipies = recipeRows.get(i);
-            recipeIds[i] = Integer.parseInt(recipies.get(0).toString());
-            recipeNames[i] = recipies.get(1).toString();
+            ArrayList<Object> row = recipeRows.get(i);
+            recipeIds[i] = Integer.parseInt(row.get(0).toString());
+            recipeNames[i] = row.get(1).toString();
             // Trimmed because the value is later looked up as a raw resource name, where
             // surrounding spaces would not match.
-            recipeImages[i] = recipies.get(2).toString().trim();
-            cookTimes[i]= recipies.get(3).toString();
+            recipeImages[i] = row.get(2).toString().trim();
+            cookTimes[i]= row.get(3).toString();
         }
 
     }

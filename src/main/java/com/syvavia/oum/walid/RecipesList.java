@@ -199,7 +199,7 @@ public class RecipesList extends AppCompatActivity {
 		recipesListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			private boolean clickEnabled = true;
 			@Override
-			public void onItemClick(AdapterView<?> a, View v, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
 				// Ignores further taps for 1000 ms after one is accepted, so a quick double tap
 				// starts RecipeDetail only once.
@@ -434,8 +434,8 @@ public class RecipesList extends AppCompatActivity {
 					} else if (item.getItemId() == (R.id.privacyPolicy)) { 
 						try {
 							Uri uri = Uri.parse("http://privacy-policy.example/"); 
-							Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri); 
-							startActivity(myAppLinkToMarket); 
+							Intent privacyPolicyIntent = new Intent(Intent.ACTION_VIEW, uri); 
+							startActivity(privacyPolicyIntent); 
 						} catch (ActivityNotFoundException e) {
 							Toast.makeText(RecipesList.this, R.string.couldnt_launch_market, Toast.LENGTH_SHORT).show();
 						}

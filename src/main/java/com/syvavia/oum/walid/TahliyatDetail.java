@@ -331,8 +331,8 @@ public class TahliyatDetail extends AppCompatActivity {
 	 */
 	public void setActionBarTitle() {
 	// Dynamically set action bar title
-	int btlId = getResources().getIdentifier("action_bar_title", "id", getPackageName());
-	TextView actionBarTitle = findViewById(btlId);
+	int actionBarTitleId = getResources().getIdentifier("action_bar_title", "id", getPackageName());
+	TextView actionBarTitle = findViewById(actionBarTitleId);
 	actionBarTitle.setText(recipeName);
 	}
 
@@ -409,14 +409,14 @@ public class TahliyatDetail extends AppCompatActivity {
 		TextView summaryView = findViewById(R.id.txtSummary);
 		TextView ingredientsView = findViewById(R.id.txtIngredients);
 		TextView directionsView = findViewById(R.id.txtDirections);
-		String rnv="وصفة الطبخ : "+recipeNameView.getText().toString(); // عنوان الوصفة
-		String sv=summaryView.getText().toString(); // الملخص
-		String iv="المقادير :"+"\n"+ingredientsView.getText().toString(); // المقادير
-		String dv="طريقة التحضير :"+"\n"+directionsView.getText().toString(); // الطريقة
+		String recipeNameText="وصفة الطبخ : "+recipeNameView.getText().toString(); // عنوان الوصفة
+		String summaryText=summaryView.getText().toString(); // الملخص
+		String ingredientsText="المقادير :"+"\n"+ingredientsView.getText().toString(); // المقادير
+		String directionsText="طريقة التحضير :"+"\n"+directionsView.getText().toString(); // الطريقة
 		// الحصول على رابط التطبيق من Google Play
 		String appLink = "https://play.google.com/store/apps/details?id=com.syvavia.oum.walid";
 		// إعداد النص الكامل
-		String shareText = rnv+"\n\n"+sv+"\n\n"+iv+"\n\n"+dv+"\n\nالمصدر : وصفات أم وليد بدون أنترنت"+"\n"+"رابط التطبيق : "+ appLink;
+		String shareText = recipeNameText+"\n\n"+summaryText+"\n\n"+ingredientsText+"\n\n"+directionsText+"\n\nالمصدر : وصفات أم وليد بدون أنترنت"+"\n"+"رابط التطبيق : "+ appLink;
 		// إعداد Intent لمشاركة النص
 		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.setType("text/plain");

@@ -13,8 +13,8 @@ public class OcoFont extends AppCompatTextView {
         this(context, attributeSet, 0);
     }
 
-    public OcoFont(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public OcoFont(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         if (!isInEditMode())
             applyFont();
     }
