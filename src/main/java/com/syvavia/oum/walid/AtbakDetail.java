@@ -336,8 +336,7 @@ public class AtbakDetail extends androidx.appcompat.app.AppCompatActivity {
 		this.loadingBar = findViewById (R.id.prgLoading);
 		this.detailScroll = findViewById (R.id.sclDetail);
 
-		// The database must be open before RecipeLoadTask runs, because that task reads from it. A
-		// SQLException propagates out of onCreate.
+		// A SQLException propagates out of onCreate.
 		try {
 			this.recipeDb.openDatabase (); // Open database.
 		} catch (SQLException mSQLException) {

@@ -495,7 +495,7 @@ public class GratainDetail extends AppCompatActivity {
       sclDetail.setVisibility(View.VISIBLE);
       displayRecipe();
       setActionBarTitle();
-      // Closed after a single read. Any later query must reopen the database first.
+      // Closed after a single read.
       recipeDb.close();
     }
   }

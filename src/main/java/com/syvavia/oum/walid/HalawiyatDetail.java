@@ -407,8 +407,7 @@ public class HalawiyatDetail extends AppCompatActivity
         progressBar = findViewById(R.id.prgLoading);
         scrollView = findViewById(R.id.sclDetail);
 
-        // The database must be open before the task runs. An open failure propagates out of
-        // onCreate unchanged.
+        // An open failure propagates out of onCreate unchanged.
         try {
             database.openDatabase();
         } catch (SQLException throwables) {

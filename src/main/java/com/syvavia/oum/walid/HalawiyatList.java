@@ -628,8 +628,7 @@ public void loadInterstitial(){
                 alertText.setVisibility(View.VISIBLE);
             }
 
-            // The database is closed after every load. Anything that starts another RecipeLoadTask
-            // must reopen it first, as the search button does.
+            // The database is closed after every load.
             database.close();
         }
     }

@@ -205,8 +205,8 @@ public class MomalahatList extends AppCompatActivity {
             });
     }
     /**
-     * The query runs in onPostExecute on the main thread, not in the background. The database must
-     * be open before execute() is called, because the task closes it when it finishes.
+     * The query runs in onPostExecute on the main thread, not in the background. The task closes
+     * the database when it finishes.
      */
     public class LoadRecipesTask extends AsyncTask<Void, Void, Void> {
         LoadRecipesTask(){

@@ -208,8 +208,7 @@ public class RecipeDetail extends AppCompatActivity {
 			detailScroll.setVisibility(View.VISIBLE);
 			populateViews();
 			setActionBarTitle();
-			// The database is closed once per screen; anything reading it after this point needs
-			// to reopen it.
+			// The database is closed once per screen.
 			recipeDb.close();
 		}
 	}
@@ -299,7 +298,6 @@ public class RecipeDetail extends AppCompatActivity {
 		detailScroll = findViewById(R.id.sclDetail);
 
 		try {
-			// Must run before the task executes, since onPostExecute reads from this helper.
 			recipeDb.openDatabase();
 		} catch (SQLException sqlException) {
 			throw sqlException;

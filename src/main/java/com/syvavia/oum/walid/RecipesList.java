@@ -180,8 +180,7 @@ public class RecipesList extends AppCompatActivity {
 		progressBar = findViewById(R.id.prgLoading);
 		alertText = findViewById(R.id.txtAlert);
 
-		// createDataBase must run before openDataBase. An IOException here is turned into an
-		// Error, which ends the app.
+		// An IOException here is turned into an Error, which ends the app.
 		try {
 			database.createDatabase();
 		} catch (IOException e) {
@@ -591,8 +590,7 @@ public class RecipesList extends AppCompatActivity {
 				recipesListView.setVisibility(ListView.GONE);
 				alertText.setVisibility(TextView.VISIBLE);
 			}
-			// The database is closed after every load. Any later search has to open it again
-			// first, as the search button does.
+			// The database is closed after every load.
 			database.close();
 		}
 	}

@@ -160,7 +160,6 @@ public class TahliyatDetail extends AppCompatActivity {
 	loadingBar = findViewById(R.id.prgLoading);
 	detailScroll = findViewById(R.id.sclDetail);
 
-	// The database must be open before DetailLoadTask runs its query in onPostExecute.
 	try {
 	recipeDb.openDatabase();
 	} catch (SQLException sqle) {

@@ -73,8 +73,8 @@ public class TahliyatList extends AppCompatActivity {
     ListView recipeListView;
 
     /**
-     * Static, so RecipeAdapter can reach the stores without an outer instance. onCreate replaces
-     * both each time an instance is created.
+     * Static, so all instances share them. onCreate replaces both each time an instance is
+     * created.
      */
     static data.RecipeDatabase recipeDatabase;
     static data.FavoriteStore favoritesDatabase;
