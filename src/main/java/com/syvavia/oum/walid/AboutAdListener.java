@@ -19,8 +19,7 @@ class AboutAdListener extends AdListener {
 	@Override
 	public void onAdFailedToLoad (LoadAdError adError) {
 		this.aboutApp.adContainer.setVisibility (View.GONE);
-		String error = "Failed to load ad: " + adError.getMessage ();
-		Log.d ("AdMob", error);
+		Log.d ("AdMob", "Failed to load ad: " + adError.getMessage ());
 	}
 
 	@Override

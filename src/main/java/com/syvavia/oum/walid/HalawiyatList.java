@@ -278,8 +278,7 @@ public void loadInterstitial(){
             throw sqle;
         }
 
-        RecipeLoadTask recipeLoadTask = new RecipeLoadTask();
-        recipeLoadTask.execute();
+        new RecipeLoadTask().execute();
 
         recipeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             // One flag is shared by every row of the list. It blocks a second tap from opening
@@ -337,8 +336,7 @@ public void loadInterstitial(){
                     throw sqle;
                 }
 
-                RecipeLoadTask recipeLoadTask = new RecipeLoadTask();
-                recipeLoadTask.execute();
+                new RecipeLoadTask().execute();
             }
         });
 

@@ -401,7 +401,7 @@ public class MomalahatDetail extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowMetrics windowMetrics = getWindowManager().getCurrentWindowMetrics();
 
-            adWidth = (int) ((windowMetrics.getBounds().width() - 0) / getResources().getDisplayMetrics().density);
+            adWidth = (int) (windowMetrics.getBounds().width() / getResources().getDisplayMetrics().density);
             // The container width takes priority once it is nonzero. Before layout it is 0, so the
             // full window width is used instead.
             adWidth =

@@ -128,7 +128,7 @@ public class TahliyatList extends AppCompatActivity {
     }
 
     /**
-     * Returns the adaptive banner width in dp: the container width in pixels divided by density.
+     * Returns the adaptive banner size for a width in dp: container pixels divided by density.
      * The screen width is used when the container has not been laid out yet. Example: 1080 px at
      * density 2.75 gives 392 dp; 720 px at density 3.0 gives 240, which is raised to 320.
      */
